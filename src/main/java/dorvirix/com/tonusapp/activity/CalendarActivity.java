@@ -430,12 +430,16 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
             holder.checkThursday.setTypeface(font);
             holder.checkFriday.setTypeface(font);
             holder.checkSaturday.setTypeface(font);
+            holder.checkWednesday.setTypeface(font);
+            holder.checkSunday.setTypeface(font);
 
             holder.checkMonday.setText(getResources().getString(R.string.check_circle));
             holder.checkTuesday.setText(getResources().getString(R.string.check_circle));
             holder.checkThursday.setText(getResources().getString(R.string.check_circle));
             holder.checkFriday.setText(getResources().getString(R.string.check_circle));
             holder.checkSaturday.setText(getResources().getString(R.string.check_circle));
+            holder.checkWednesday.setText(getResources().getString(R.string.check_circle));
+            holder.checkSunday.setText(getResources().getString(R.string.check_circle));
 
 
             // For a "yes" day the label is white. The check mark and the filled circle appear only

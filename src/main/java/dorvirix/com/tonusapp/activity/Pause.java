@@ -61,9 +61,9 @@ public class Pause extends Activity implements View.OnClickListener{
         // pauseTime is still 0 here, so the countdown starts from the exercise's full pause.
         setPauseTimer(Training.exercisesModels.get(Training.globalPosition).getPause(),pauseTime);
         pauseTxt.setText(Training.exercisesModels.get(Training.globalPosition).getPause()+" secunde pauza");
-        // Precondition: an exercise exists after globalPosition, since get(globalPosition+1)
-        // throws IndexOutOfBoundsException otherwise.
-        nextName.setText("NEXT: "+Training.exercisesModels.get(Training.globalPosition+1).getName());
+        // After the last exercise there is no next one; forward and the timer then go to Finish.
+        if(Training.globalPosition+1 <Training.exercisesModels.size())
+            nextName.setText("NEXT: "+Training.exercisesModels.get(Training.globalPosition+1).getName());
     }
 
     @Override

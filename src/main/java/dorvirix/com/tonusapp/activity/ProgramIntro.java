@@ -102,7 +102,7 @@ public class ProgramIntro extends Activity {
                     webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                     webView.getSettings().setPluginState(WebSettings.PluginState.ON);
                     webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-                    webView.loadData(getYoutubeIframe("notBJZtF2Iw"), "text/html", "UTF-8");
+                    webView.loadData(getYoutubeIframe(jsonObject.getString("source_url")), "text/html", "UTF-8");
                     Log.w("html", getYoutubeIframe(jsonObject.getString("source_url")));
                 } catch (JSONException e) {
                     e.printStackTrace();
