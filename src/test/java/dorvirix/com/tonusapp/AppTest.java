@@ -4,14 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import dorvirix.com.tonusapp.Util.SecurePreferences;
 import dorvirix.com.tonusapp.activity.Login;
 import dorvirix.com.tonusapp.activity.MainActivity;
 import dorvirix.com.tonusapp.stub.ApiServer;
+
+import com.facebook.internal.FacebookInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs each test against a fresh stub API server, with Constants pointed at it, and starts screens
@@ -33,6 +42,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // Android creates the manifest's content providers when the app starts; Robolectric waits
+        // for a first use.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "dorvirix.com.tonusapp.FacebookInitProvider");
         server = new ApiServer();
         Constants.URL = server.url() + "api/";
         Constants.URLIMAGE = server.url();
@@ -68,13 +80,43 @@ public abstract class AppTest {
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The title of the dialog shown last (Util.customDialog shows its text as the title). */
+    protected static String dialogTitle() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    protected static SecurePreferences prefs() {
+        return new SecurePreferences(RuntimeEnvironment.getApplication());
     }
 
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Orders a program through the payment page, as the payment WebView would ask for it, and pays
+     * the order with the billing stand-in's test call.
+     */
+    protected int orderAndPay(int programId) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(Constants.URL + "mobilpay/user/1/program/" + programId + "/")
+                .openConnection();
+        page.setRequestProperty("Authorization", "Bearer " + prefs().getString("token", ""));
+        Matcher order = Pattern.compile("value=\"(\\d+)\"").matcher(new String(page.getInputStream().readAllBytes(), "UTF-8"));
+        assertTrue(order.find());
+        server.pay(Integer.parseInt(order.group(1)));
+        return Integer.parseInt(order.group(1));
     }
 
     /** Signs in with the seed account through Login and the loading screen, up to MainActivity. */
