@@ -89,6 +89,13 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.titleDescription).getVisibility());
         assertEquals("Programe", MainActivity.toolbar.getTitle());
         click(main, R.id.scroll_down_btn);
+
+        String programs = prefs().getString("programs", "");
+        prefs().edit().putString("programs", programs.substring(0, programs.indexOf("},{") + 1) + "]").commit();
+        select(main, 0);
+        select(main, 1);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.titleDescription).getVisibility());
+        assertTrue(text(main, R.id.description).startsWith("Patru saptamani"));
     }
 
     @Test

@@ -104,6 +104,7 @@ public class ProgramTest extends AppTest {
         String url = Constants.URL + "mobilpay/user/1/program/1/TONUS10";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         String bearer = shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization");
+        assertEquals("Bearer " + prefs().getString("token", ""), bearer);
         assertEquals("Florilor", server.user(1).getString("street"));
         assertEquals(168.0, server.user(1).getDouble("height"), 0);
         assertEquals("F", server.user(1).getString("sex"));

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -31,6 +32,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 public class ApiServer {
 
@@ -313,11 +316,79 @@ public class ApiServer {
         } else if (path.startsWith("pages/") && seed.getJSONObject("pages").has(path.substring(6))) {
             send(exchange, 200, "text/html; charset=utf-8",
                     seed.getJSONObject("pages").getString(path.substring(6)).getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("docs/") && document(path) != null) {
+            send(exchange, 200, "application/pdf", pdf(document(path)));
+        } else if (path.startsWith("images/")) {
+            send(exchange, 200, "image/png", png(path.hashCode()));
         } else if (path.equals("programs")) {
             send(exchange, 200, "text/html; charset=utf-8", "<html><body>Programe</body></html>".getBytes(StandardCharsets.UTF_8));
         } else {
             error(exchange, 404, "Nu exista");
         }
+    }
+
+    /** The text of a program's introduction or nutrition document at this path. */
+    private String document(String path) throws JSONException {
+        JSONArray programs = seed.getJSONArray("programs");
+        for (int i = 0; i < programs.length(); i++) {
+            JSONObject program = programs.getJSONObject(i);
+            for (String kind : new String[]{"introduction_url", "nutrition_url"}) {
+                if (program.getString(kind).equals(url() + path)) {
+                    return program.getString("name") + (kind.startsWith("intro") ? ": introducere. " : ": nutritie. ")
+                            + program.getString("description");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A one-page PDF showing the text. */
+    static byte[] pdf(String text) {
+        String stream = "BT /F1 12 Tf 40 800 Td (" + text.replaceAll("([()\\\\])", "\\\\$1") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        out.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n")
+                .append(out.length()).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** A 64x36 image of one colour, the placeholder for the seed's images. */
+    static byte[] png(int rgb) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < 36; y++) {
+            raw.write(0);
+            for (int x = 0; x < 64; x++) {
+                raw.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
+            }
+        }
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflate = new DeflaterOutputStream(data)) {
+            raw.writeTo(deflate);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(64).putInt(36).put(new byte[]{8, 2, 0, 0, 0}).array());
+        chunk(png, "IDAT", data.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.ISO_8859_1));
+        crc.update(data);
+        png.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        png.write(type.getBytes(StandardCharsets.ISO_8859_1));
+        png.write(data);
+        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private static JSONObject find(JSONArray array, int id) throws JSONException {
