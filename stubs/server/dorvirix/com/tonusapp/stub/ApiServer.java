@@ -76,13 +76,7 @@ public class ApiServer {
     }
 
     public synchronized JSONObject user(int id) throws JSONException {
-        JSONArray users = seed.getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getInt("id") == id) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
+        return find(seed.getJSONArray("users"), id);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
