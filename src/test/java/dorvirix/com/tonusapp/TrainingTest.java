@@ -112,7 +112,7 @@ public class TrainingTest extends AppTest {
         assertFalse(training.isFinishing());
 
         click(training, R.id.startTraining);
-        next(FirstTimer.class);
+        click(next(FirstTimer.class), R.id.pause);
     }
 
     @Test
@@ -137,7 +137,9 @@ public class TrainingTest extends AppTest {
         Training.globalPosition = 1;
         click(timer, R.id.relativeBackward);
         assertEquals(0, Training.globalPosition);
-        assertEquals("Abdomene", text(next(FirstTimer.class), R.id.name));
+        FirstTimer again = next(FirstTimer.class);
+        assertEquals("Abdomene", text(again, R.id.name));
+        click(again, R.id.pause);
 
         click(timer, R.id.right);
         ShadowDialog.getLatestDialog().findViewById(R.id.relativeYes).performClick();
@@ -167,6 +169,7 @@ public class TrainingTest extends AppTest {
         Pause last = start(Pause.class, new Intent());
         assertEquals("", text(last, R.id.nextName));
         next(Finish.class);
+        click(last, R.id.pause);
     }
 
     @Test
