@@ -50,8 +50,16 @@ public abstract class AppTest {
         Constants.URLIMAGE = server.url();
     }
 
+    /**
+     * Lets the image and network work still under way deliver on this test's main looper, so that
+     * none of it lands in the next test.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         server.stop();
     }
 
