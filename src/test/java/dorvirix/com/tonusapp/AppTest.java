@@ -114,17 +114,23 @@ public abstract class AppTest {
     }
 
     /**
-     * Orders a program through the payment page, as the payment WebView would ask for it, and pays
-     * the order with the billing stand-in's test call.
+     * Asks for the payment page as the payment WebView does; the server opens an unpaid order, whose
+     * id is returned.
      */
-    protected int orderAndPay(int programId) throws Exception {
-        HttpURLConnection page = (HttpURLConnection) new URL(Constants.URL + "mobilpay/user/1/program/" + programId + "/")
-                .openConnection();
-        page.setRequestProperty("Authorization", "Bearer " + prefs().getString("token", ""));
+    protected static int openOrder(String url, String bearer) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setRequestProperty("Authorization", bearer);
         Matcher order = Pattern.compile("value=\"(\\d+)\"").matcher(new String(page.getInputStream().readAllBytes(), "UTF-8"));
         assertTrue(order.find());
-        server.pay(Integer.parseInt(order.group(1)));
         return Integer.parseInt(order.group(1));
+    }
+
+    /** Orders a program and pays the order with the billing stand-in's test call. */
+    protected int orderAndPay(int programId) throws Exception {
+        int orderId = openOrder(Constants.URL + "mobilpay/user/1/program/" + programId + "/",
+                "Bearer " + prefs().getString("token", ""));
+        server.pay(orderId);
+        return orderId;
     }
 
     /** Signs in with the seed account through Login and the loading screen, up to MainActivity. */

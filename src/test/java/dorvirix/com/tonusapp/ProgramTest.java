@@ -23,10 +23,6 @@ import dorvirix.com.tonusapp.activity.UnBuyProgram;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class ProgramTest extends AppTest {
 
@@ -73,9 +69,7 @@ public class ProgramTest extends AppTest {
     @Test
     public void programWithAPendingOrderCannotBeBoughtAgain() throws Exception {
         signIn();
-        HttpURLConnection page = (HttpURLConnection) new URL(Constants.URL + "mobilpay/user/1/program/3/").openConnection();
-        page.setRequestProperty("Authorization", "Bearer " + prefs().getString("token", ""));
-        assertEquals(200, page.getResponseCode());
+        openOrder(Constants.URL + "mobilpay/user/1/program/3/", "Bearer " + prefs().getString("token", ""));
         signIn();
         UnBuyProgram forta = locked(2);
         assertEquals("Procesare...", text(forta, R.id.textBuy));
@@ -110,16 +104,13 @@ public class ProgramTest extends AppTest {
         assertEquals("F", server.user(1).getString("sex"));
 
         // What the WebView does: it asks for the payment page, and paying redirects to "programs".
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        page.setRequestProperty("Authorization", bearer);
-        Matcher order = Pattern.compile("value=\"(\\d+)\"").matcher(new String(page.getInputStream().readAllBytes(), "UTF-8"));
-        assertTrue(order.find());
-        shadowOf(web).getWebViewClient().onPageStarted(web, server.url() + "programs?orderId=" + order.group(1), null);
+        int orderId = openOrder(url, bearer);
+        shadowOf(web).getWebViewClient().onPageStarted(web, server.url() + "programs?orderId=" + orderId, null);
 
         FinishedPayment finished = next(FinishedPayment.class);
         waitFor(() -> text(finished, R.id.txt).length() > 0);
         assertEquals("Plata este in curs de procesare. \nVa multumim!", text(finished, R.id.txt));
-        server.pay(Integer.parseInt(order.group(1)));
+        server.pay(orderId);
         FinishedPayment paid = start(FinishedPayment.class, finished.getIntent());
         waitFor(() -> text(paid, R.id.txt).length() > 0);
         assertEquals("Plata a fost facuta cu succes. \nVa multumim!", text(paid, R.id.txt));
