@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +27,9 @@ import dorvirix.com.tonusapp.activity.ProgramDetails;
 import dorvirix.com.tonusapp.activity.ProgramIntro;
 import dorvirix.com.tonusapp.activity.UnBuyProgram;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -66,6 +70,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void homeWithNothingCachedLoadsTheProgramsFromTheServer() throws Exception {
+        MainActivity main = signIn();
+        prefs().edit().remove("programs").commit();
+        HomeFragment.freeProgram = null;
+        synchronized (server) {
+            // The server answers once this block ends.
+            select(main, 0);
+            main.findViewById(R.id.lastProgram).performClick();
+        }
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.homeRecycler)).getAdapter().getItemCount() == 3);
+        assertEquals("Forta/ Program Recent", text(main, R.id.lastProgramTxt));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.freeProgram).getVisibility());
+    }
+
+    @Test
     public void drawerOpensEachScreenAndBackTwiceExits() throws Exception {
         MainActivity main = signIn();
         assertTrue(select(main, 1) instanceof ProgramsFragment);
@@ -82,10 +101,16 @@ public class HomeTest extends AppTest {
 
     @Test
     public void programsListsThePaidProgramsAndScrollsDown() throws Exception {
+        signIn();
+        orderAndPay(1);
         MainActivity main = signIn();
         select(main, 1);
         RecyclerView list = main.findViewById(R.id.recycler);
         assertEquals(3, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, 1);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        assertNull(((ImageView) recycled.itemView.findViewById(R.id.backgroundImage)).getColorFilter());
         assertEquals(View.GONE, main.findViewById(R.id.titleDescription).getVisibility());
         assertEquals("Programe", MainActivity.toolbar.getTitle());
         click(main, R.id.scroll_down_btn);
@@ -108,6 +133,11 @@ public class HomeTest extends AppTest {
         WebView web = main.findViewById(R.id.webview);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.url() + "pages/blog", shadowOf(web).getLastLoadedUrl());
+
+        server.seed.put("blog", new JSONArray());
+        int shown = ShadowDialog.getShownDialogs().size();
+        select(main, 2);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().skip(shown).noneMatch(Dialog::isShowing));
     }
 
     @Test

@@ -16,8 +16,10 @@ import dorvirix.com.tonusapp.activity.IntermediateScreen;
 import dorvirix.com.tonusapp.activity.Login;
 import dorvirix.com.tonusapp.activity.MainActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTest {
 
@@ -42,6 +44,7 @@ public class LoginTest extends AppTest {
     public void wrongPasswordShowsTheErrorAndStays() throws Exception {
         Login login = typeIn("ana@example.com", "wrong");
         assertEquals("Email sau parola gresita", dialogTitle());
+        assertEquals("Email sau parola gresita", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("", prefs().getString("token", ""));
@@ -65,6 +68,15 @@ public class LoginTest extends AppTest {
         assertEquals("images/blog.png", prefs().getString("blogImage", ""));
         assertEquals("images/about.png", prefs().getString("imageUrl", ""));
         assertTrue(prefs().getString("programs", "").contains("\"Cardio\""));
+        assertTrue(prefs().getString("user", "").contains("\"Ana\""));
+    }
+
+    @Test
+    public void loadingGoesOnWhenTheBlogOrAboutAnswerLacksAField() throws Exception {
+        server.seed.put("blog", new JSONArray());
+        server.seed.getJSONObject("about").remove("image_url");
+        signIn();
+        assertEquals("", prefs().getString("blogLink", ""));
         assertTrue(prefs().getString("user", "").contains("\"Ana\""));
     }
 

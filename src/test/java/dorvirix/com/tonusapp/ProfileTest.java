@@ -55,6 +55,7 @@ public class ProfileTest extends AppTest {
         assertEquals("21/05/1990", text(main, R.id.birthDay));
         assertEquals(main.getString(R.string.check_box_bif), text(main, R.id.genderF));
 
+        click(main, R.id.genderF);
         click(main, R.id.genderM);
         assertEquals(main.getString(R.string.check_box_bif), text(main, R.id.genderM));
         assertEquals(main.getString(R.string.check_box_unbif), text(main, R.id.genderF));
@@ -66,6 +67,7 @@ public class ProfileTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("03/03/1991", text(main, R.id.birthDay));
         ((TextView) main.findViewById(R.id.city)).setText("Cluj");
+        ((TextView) main.findViewById(R.id.weight)).setText("");
 
         click(main, R.id.saveUserProfile);
         next(MainActivity.class);
@@ -74,7 +76,31 @@ public class ProfileTest extends AppTest {
         assertEquals("M", server.user(1).getString("sex"));
         assertEquals("Cluj", server.user(1).getString("city"));
         assertEquals(168.0, server.user(1).getDouble("height"), 0);
+        assertEquals(60.0, server.user(1).getDouble("weight"), 0);
         assertTrue(prefs().getString("user", "").contains("\"Cluj\""));
+    }
+
+    @Test
+    public void profileSavedJustBeforeLeavingItIsStillStored() throws Exception {
+        openProfile();
+        ((TextView) main.findViewById(R.id.city)).setText("Iasi");
+        synchronized (server) {
+            // The server answers once this block ends, after the profile has been left.
+            main.findViewById(R.id.saveUserProfile).performClick();
+            ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 4, 4);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        waitFor(() -> prefs().getString("user", "").contains("\"Iasi\""));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void profileStartedByTypeOneUsesTheProfileContainer() throws Exception {
+        signIn();
+        MainActivity profile = start(MainActivity.class, new Intent().putExtra("type", 1));
+        assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.content_frame1) instanceof UserProfileFragment);
+        assertEquals(R.id.toolbar1, MainActivity.toolbar.getId());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.relativeContent).getVisibility());
     }
 
     @Test

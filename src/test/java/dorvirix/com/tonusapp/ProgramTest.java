@@ -21,6 +21,7 @@ import dorvirix.com.tonusapp.activity.Terms;
 import dorvirix.com.tonusapp.activity.UnBuyProgram;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -116,5 +117,16 @@ public class ProgramTest extends AppTest {
         assertEquals("Plata a fost facuta cu succes. \nVa multumim!", text(paid, R.id.txt));
         click(paid, R.id.ok);
         next(IntermediateScreen.class);
+    }
+
+    @Test
+    public void paymentScreenClosedBeforeTheAddressIsSavedStillStoresIt() throws Exception {
+        signIn();
+        synchronized (server) {
+            // The server answers once this block ends, after the screen has closed.
+            Robolectric.buildActivity(MobilPay.class, new Intent().putExtra("programId", 1).putExtra("street", "Florilor"))
+                    .setup().pause().stop().destroy();
+        }
+        waitFor(() -> prefs().getString("user", "").contains("\"Florilor\""));
     }
 }

@@ -78,11 +78,11 @@ public class RulesTest {
     }
 
     @Test
-    public void totalDurationShowsMinutesAndSecondsWithoutHours() {
+    public void totalDurationShowsMinutesAndSecondsWithHoursInTheMinutes() {
         Training training = Robolectric.buildActivity(Training.class, new Intent()).setup().get();
         training.setExerciseTimeTxt(605);
         assertEquals("Durata totala: 10:05", ((android.widget.TextView) training.findViewById(R.id.totalDuration)).getText().toString());
         training.setExerciseTimeTxt(3725);
-        assertEquals("Durata totala: 02:05", ((android.widget.TextView) training.findViewById(R.id.totalDuration)).getText().toString());
+        assertEquals("Durata totala: 62:05", ((android.widget.TextView) training.findViewById(R.id.totalDuration)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -24,7 +25,11 @@ import dorvirix.com.tonusapp.activity.MainActivity;
 import dorvirix.com.tonusapp.activity.Pause;
 import dorvirix.com.tonusapp.activity.Training;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +88,10 @@ public class TrainingTest extends AppTest {
         assertEquals(2, intent.getIntExtra("zoneId", 0));
         assertEquals("Banda de alergare", intent.getStringExtra("gearRequirement"));
         assertEquals("Zi optionala: mers alert.", intent.getStringExtra("description"));
+
+        server.seed.put("zones", new JSONArray());
+        CalendarActivity noZones = start(CalendarActivity.class, new Intent().putExtra("programId", 4));
+        waitFor(() -> noZones.findViewById(R.id.linearOptions).getVisibility() == View.GONE);
     }
 
     @Test
@@ -113,6 +122,13 @@ public class TrainingTest extends AppTest {
 
         click(training, R.id.startTraining);
         click(next(FirstTimer.class), R.id.pause);
+
+        synchronized (server) {
+            // The server answers once this block ends.
+            Training other = start(Training.class, new Intent().putExtra("programId", 4).putExtra("trainingId", 403).putExtra("zoneId", 2));
+            other.findViewById(R.id.startTraining).performClick();
+            assertNull(shadowOf(other).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -126,6 +142,12 @@ public class TrainingTest extends AppTest {
         assertEquals("00:30", text(timer, R.id.exerciseTime));
         assertEquals("02:02", text(timer, R.id.timerTxt));
         waitFor(() -> text(timer, R.id.exerciseTime).equals("00:29") && text(timer, R.id.timerTxt).equals("02:01"));
+        click(timer, R.id.pause);
+        click(timer, R.id.play);
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:27", text(timer, R.id.exerciseTime));
+        assertEquals("01:59", text(timer, R.id.timerTxt));
 
         click(timer, R.id.pause);
         assertEquals(View.VISIBLE, timer.findViewById(R.id.play).getVisibility());
@@ -137,9 +159,12 @@ public class TrainingTest extends AppTest {
         Training.globalPosition = 1;
         click(timer, R.id.relativeBackward);
         assertEquals(0, Training.globalPosition);
-        FirstTimer again = next(FirstTimer.class);
-        assertEquals("Abdomene", text(again, R.id.name));
-        click(again, R.id.pause);
+        ActivityController<FirstTimer> again = Robolectric.buildActivity(FirstTimer.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertEquals("Abdomene", text(again.get(), R.id.name));
+        again.pause().stop().destroy();
+        WebView video = again.get().findViewById(R.id.webview);
+        assertTrue(shadowOf(video).wasOnPauseCalled() && shadowOf(video).wasDestroyCalled());
 
         click(timer, R.id.right);
         ShadowDialog.getLatestDialog().findViewById(R.id.relativeYes).performClick();
@@ -160,6 +185,11 @@ public class TrainingTest extends AppTest {
         click(timer, R.id.relativeForward);
         Pause pause = next(Pause.class);
         assertEquals("2 secunde pauza", text(pause, R.id.pauseTxt));
+        click(pause, R.id.pause);
+        click(pause, R.id.play);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:01", text(pause, R.id.exerciseTime));
         FirstTimer plank = next(FirstTimer.class);
         assertEquals(1, Training.globalPosition);
         assertEquals("Plansa", text(plank, R.id.name));

@@ -42,7 +42,8 @@ public class ApiServer {
     static final String[] USER_MEASURES = {"height", "weight", "chest", "waist", "hip", "haunch"};
 
     private final HttpServer server;
-    private final JSONObject seed;
+    /** The data it answers from; a test may change it before the app asks. */
+    public final JSONObject seed;
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<Integer, Set<Integer>> completed = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();

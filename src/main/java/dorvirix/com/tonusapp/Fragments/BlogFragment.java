@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import dorvirix.com.tonusapp.DataSource;
@@ -62,7 +63,7 @@ public class BlogFragment extends Fragment {
 
             w.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             w.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            w.setStatusBarColor(getResources().getColor(R.color.test_toolbar, null));
+            w.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.test_toolbar));
         }
     }
 
@@ -96,11 +97,13 @@ public class BlogFragment extends Fragment {
                 public void onSuccess(String response) {
                     try {
                         // The response must be a JSON array. An empty array or a missing
-                        // "source_url" throws, which is caught and logged below.
+                        // "source_url" throws; no page loads then, so the loading dialog is
+                        // closed here.
                         JSONObject jsonObject1 = new JSONArray(response).getJSONObject(0);
                         web.loadUrl(jsonObject1.getString("source_url"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressBar.dismiss();
                     }
                 }
             });

@@ -89,9 +89,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         populateList();
 
 
-        // The adapter keeps the list object arrayList points to right now. populateList assigns a
-        // new list rather than filling this one, so a later reassignment does not reach the
-        // adapter.
+        // The adapter keeps the list object arrayList points to right now: the cached list, or the
+        // cleared one that the server's answer fills later.
         adapter = new CategoryAdapter(arrayList, getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -136,9 +135,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             ds.getPrograms(true, new DataSource.VolleyCallback() {
                 @Override
                 public void onSuccess(String response) {
-                    arrayList = ParserUtility.parseProgram(response);
-                    arrayList = removeFreeProgramFromPrograms(arrayList);
-
+                    arrayList.addAll(removeFreeProgramFromPrograms(ParserUtility.parseProgram(response)));
+                    adapter.notifyDataSetChanged();
+                    if (freeProgram != null) {
+                        freeProgramView.setVisibility(View.VISIBLE);
+                    }
 
                     // The last paid program is shown as the recent one. An empty list throws
                     // IndexOutOfBoundsException here.
@@ -161,7 +162,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         if (freeProgram == null) {
             // INVISIBLE keeps the card's space in the layout, and invisible views receive no
-            // clicks.
+            // clicks. The server's answer shows the card again if it holds a free program.
             freeProgramView.setVisibility(View.INVISIBLE);
         }
 
@@ -234,7 +235,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.lastProgram:
                 // This is the same item shown on the lastProgram card. Its buy state decides
-                // between the details screen and the purchase screen.
+                // between the details screen and the purchase screen. Until the programs have
+                // loaded there is none.
+                if (arrayList.isEmpty()) {
+                    break;
+                }
                 if (arrayList.get(arrayList.size() - 1).isBuy()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("globalPosition", (arrayList.size() - 1));

@@ -75,8 +75,9 @@ public class ProgramsFragment extends Fragment implements View.OnClickListener {
     public void populateList(){
 
         programModelArrayList = HomeFragment.arrayList;
-        // This check runs before the adapter drops the free entry, so the count still includes it.
-        // With exactly one program, its description is shown above the list.
+        // The adapter drops the free entry first, so the count is of the programs shown. With
+        // exactly one program, its description is shown above the list.
+        adapter = new CategoryAdapter(programModelArrayList, ctx);
         if(programModelArrayList.size()==1){
             titleDescription.setVisibility(View.VISIBLE);
             description.setText(programModelArrayList.get(0).getDescription());
@@ -84,7 +85,6 @@ public class ProgramsFragment extends Fragment implements View.OnClickListener {
             titleDescription.setVisibility(View.GONE);
         }
 
-        adapter = new CategoryAdapter(programModelArrayList, ctx);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(ctx);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -216,9 +216,11 @@ public class ProgramsFragment extends Fragment implements View.OnClickListener {
             Glide.with(ctx).load(url).into(holder.backgroundImage);
             holder.name.setText(item.getName());
 
-            // The bound row's filter and icon are set from isBuy() each time the row is bound.
+            // The bound row's filter and icon are set from isBuy() each time the row is bound, so
+            // a row recycled from a locked program loses its grey filter.
             if(item.isBuy()){
                 holder.icon.setText(getResources().getString(R.string.right_arrow));
+                holder.backgroundImage.setColorFilter(null);
                 holder.over.setBackgroundResource(R.drawable.over_layout);
             }else {
                     holder.icon.setText(getResources().getString(R.string.lock));

@@ -254,6 +254,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         country.setText(!user.getCountry().equals("null") ? user.getCountry() : "");
 
 
+        // The flags follow the stored gender, so the first tap on either box toggles from it.
+        isM = user.getGender().equals("M");
+        isF = !isM;
         if (user.getGender().equals("M")) {
             genderM.setText(getResources().getString(R.string.check_box_bif));
             genderF.setText(getResources().getString(R.string.check_box_unbif));
@@ -330,11 +333,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 Log.w("meniuu", "isf:" + isF + " : ism:" + isM);
 
                 // Assigns, then tests. isM is flipped first and the branch runs on its new value.
-                // When M becomes checked, isF is flipped as well.
+                // When M becomes checked, F is unchecked.
                 if (isM = !isM) {
                     genderM.setText(getResources().getString(R.string.check_box_bif));
                     genderF.setText(getResources().getString(R.string.check_box_unbif));
-                    isF = !isF;
+                    isF = false;
                 } else {
                     genderM.setText(getResources().getString(R.string.check_box_unbif));
                 }
@@ -347,11 +350,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 Log.w("meniuu", "isf:" + isF + " : ism:" + isM);
 
                 // Same assign-then-test pattern as the M case. isF is flipped first, and when F
-                // becomes checked, isM is flipped too.
+                // becomes checked, M is unchecked.
                 if (isF = !isF) {
                     genderF.setText(getResources().getString(R.string.check_box_bif));
                     genderM.setText(getResources().getString(R.string.check_box_unbif));
-                    isM = !isM;
+                    isM = false;
                 } else {
                     genderF.setText(getResources().getString(R.string.check_box_unbif));
                 }
@@ -377,12 +380,12 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         lastName.getText().toString(),
                         genderF.getText().equals(getString(R.string.check_box_bif)) ? "F" : "M",
                         sendDate,
-                        Double.parseDouble(height.getText().toString()),
-                        Double.parseDouble(weight.getText().toString()),
-                        Double.parseDouble(bust.getText().toString()),
-                        Double.parseDouble(waist.getText().toString()),
-                        Double.parseDouble(hip.getText().toString()),
-                        Double.parseDouble(haunch.getText().toString()),
+                        measure(height),
+                        measure(weight),
+                        measure(bust),
+                        measure(waist),
+                        measure(hip),
+                        measure(haunch),
                         street.getText().toString(),
                         city.getText().toString(),
                         number.getText().toString(),
@@ -400,8 +403,12 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                         // commit() writes synchronously, so the restarted
                                         // MainActivity reads the refreshed user. finishAffinity
                                         // then closes this activity and those below it in the
-                                        // task, leaving the new MainActivity.
+                                        // task, leaving the new MainActivity. A profile the user
+                                        // has already left only stores it.
                                         prefs.edit().putString("user", result).commit();
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         gotoActivity(getActivity(), MainActivity.class);
                                         getActivity().finishAffinity();
                                     }
@@ -417,6 +424,14 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
         }
 
+    }
+
+    /**
+     * The number in a measurement field; an empty field gives 0, the value sendUSer leaves out.
+     */
+    private double measure(EditText field) {
+        String text = field.getText().toString();
+        return text.length() == 0 ? 0 : Double.parseDouble(text);
     }
 
     public void cameraIntent() {
@@ -545,6 +560,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     is = getActivity().getContentResolver().openInputStream(selectedImageUri);
 
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     bitmap = getResizedBitmap(bitmap, 600);
                     File f = persistImage(bitmap, "fitnessApp");
                     uplloadImageFile(f);

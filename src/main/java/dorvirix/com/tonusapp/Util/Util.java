@@ -11,13 +11,14 @@ public class Util {
 
 
     /**
-     * Shows a dialog with a title and one "Ok" button. When finish is true, pressing Ok also
-     * finishes ctx.
+     * Shows a dialog with a title, a message and one "Ok" button. When finish is true, pressing Ok
+     * also finishes ctx.
      */
     public static void customDialog(String title, String message, final Activity ctx, final boolean finish) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle(title);
+        builder.setMessage(message);
         builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

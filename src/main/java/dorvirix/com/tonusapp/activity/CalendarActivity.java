@@ -75,7 +75,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
     RelativeLayout relativeFirstOption, relativeSecondOption;
     TextView title, firstTxt, secondTxt, startTrainingTxt;
     /**
-     * Id of the active zone. It is set to the first parsed zone once zones load, and the two
+     * Id of the active zone. It is set to the first parsed zone once any zones load, and the two
      * option rows switch it. A value of 1 sends the Zone1 texts when starting; any other value
      * sends the Zone2 texts.
      */
@@ -144,8 +144,10 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                     secondTxt.setText(zoneModelArrayList.get(1).getName());
                 }
                 // The first parsed zone becomes the default zoneId whether or not the option rows
-                // are shown.
-                zoneId = zoneModelArrayList.get(0).getId();
+                // are shown; with no zones it stays as it was.
+                if (!zoneModelArrayList.isEmpty()) {
+                    zoneId = zoneModelArrayList.get(0).getId();
+                }
             }
         });
     }
@@ -198,7 +200,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
 
     /**
      * Header height is 60dp plus the status bar height. The status bar height is also used as top
-     * padding, so the 60dp of content sits below the status bar. For example, xdpi 320 and a 48 px
+     * padding, so the 60dp of content sits below the status bar. For example, density 2 and a 48 px
      * status bar give 120 + 48 = 168 px high with 48 px of top padding. The fresh params carry
      * none of the layout file's rules for the header.
      */
@@ -212,14 +214,12 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Scales by the physical horizontal dpi over 160, not by the display density. The result
-     * therefore follows the real screen pitch and can differ from the density-based conversion in
-     * initUI. For example, xdpi 400 gives 60 * 2.5 = 150 px. Math.round rounds to the nearest
-     * pixel.
+     * Scales by the display density, as initUI does. For example, density 2.5 gives 60 * 2.5 =
+     * 150 px. Math.round rounds to the nearest pixel.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**

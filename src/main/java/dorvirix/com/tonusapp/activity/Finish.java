@@ -165,9 +165,8 @@ public class Finish extends Activity implements View.OnClickListener {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Scales by horizontal physical dpi over 160, not by the density bucket. For example, xdpi
-        // 320 turns 60 into 120 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the display density. For example, density 2 turns 60 into 120 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

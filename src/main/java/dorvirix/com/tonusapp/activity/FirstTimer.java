@@ -33,7 +33,8 @@ import com.uncopt.android.widget.text.justify.JustifiedTextView;
 /**
  * Shows the exercise at Training.globalPosition in Training.exercisesModels. Two background
  * countdowns, one for the exercise and one for the whole workout, tick once per second while
- * runTimer is true. Clearing runTimer stops both.
+ * runTimer is true. Clearing runTimer stops both; a newer pair started by play also retires the
+ * older pair, whose threads leave when they wake.
  */
 public class FirstTimer extends Activity implements View.OnClickListener {
     RelativeLayout stopTraining, actionBar,relativeHeader;
@@ -44,6 +45,8 @@ public class FirstTimer extends Activity implements View.OnClickListener {
     TextView play, pause, name, exerciseTimeTxt, globalTimeTxt, seriesNumber, stopTxt, hourGlass, forward, backward, checkBox,englishName;
     boolean isPlay = false;
     boolean runTimer = true;
+    /** Counts the pairs started, so a thread can tell that a newer pair has taken over. */
+    volatile int timerRun = 0;
     JustifiedTextView description;
     public static int totalTime;
     WebView webView;
@@ -97,7 +100,7 @@ public class FirstTimer extends Activity implements View.OnClickListener {
                  if (Training.exercisesModels.get(Training.globalPosition).getRepetitions() != 1)
                      seriesNumber.setText(Training.exercisesModels.get(Training.globalPosition).getSets() + " serii / " + Training.exercisesModels.get(Training.globalPosition).getRepetitions() + " repetari");
                  else
-                     seriesNumber.setText(Training.exercisesModels.get(Training.globalPosition).getSets() + " serii / " + Training.exercisesModels.get(Training.globalPosition).getRepetitions() + " repetari");
+                     seriesNumber.setText(Training.exercisesModels.get(Training.globalPosition).getSets() + " serii / " + Training.exercisesModels.get(Training.globalPosition).getRepetitions() + " repetare");
 
              } else {
                  if (Training.exercisesModels.get(Training.globalPosition).getRepetitions() != 1)
@@ -134,6 +137,7 @@ public class FirstTimer extends Activity implements View.OnClickListener {
         // Both timer threads leave their loops after their current one-second sleep. Coming back
         // needs a tap on play.
         runTimer = false;
+        webView.onPause();
     }
 
     public void initUI() {
@@ -224,7 +228,7 @@ public class FirstTimer extends Activity implements View.OnClickListener {
     public void setHeightHeader() {
         RelativeLayout header = (RelativeLayout) findViewById(R.id.header);
         // The header is 60 dp plus the status bar. Its top padding equals the status bar height,
-        // so the content sits below the bar. Example: at xdpi 320 with a 48 px bar, that is 120 +
+        // so the content sits below the bar. Example: at density 2 with a 48 px bar, that is 120 +
         // 48 = 168 px.
         int h = dpToPx(60) + getStatusBarHeight();
         header.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h));
@@ -245,9 +249,8 @@ public class FirstTimer extends Activity implements View.OnClickListener {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Scales by the physical horizontal dpi over 160, not by the logical density. Example:
-        // xdpi 320 turns 60 dp into 120 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the logical density. Example: density 2 turns 60 dp into 120 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -296,6 +299,7 @@ public class FirstTimer extends Activity implements View.OnClickListener {
         // The max is the full duration and the progress is the seconds left, so the bar shrinks
         // toward empty.
         exerciseProgressBar.setMax(exerciseDuration);
+        final int run = timerRun;
 
         new Thread(new Runnable() {
             @Override
@@ -307,7 +311,10 @@ public class FirstTimer extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     // runTimer is checked only before the sleep. A pause that lands during the
-                    // sleep still costs this one second.
+                    // sleep still costs this one second, unless play has started a newer count.
+                    if (run != timerRun) {
+                        break;
+                    }
                     exerciseTime--;
                     if (exerciseTime == 0) {
                         // Reaching zero also stops the global countdown, since both loops read
@@ -363,6 +370,7 @@ public class FirstTimer extends Activity implements View.OnClickListener {
      */
     public void setGlobalProgressBar(final int max) {
         globalProgressBar.setMax(max);
+        final int run = timerRun;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -371,6 +379,9 @@ public class FirstTimer extends Activity implements View.OnClickListener {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    if (run != timerRun) {
+                        break;
                     }
 
                     globalTime--;
@@ -389,10 +400,10 @@ public class FirstTimer extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Same mm:ss rule as setExerciseTimeTxt, hours dropped.
+     * mm:ss like setExerciseTimeTxt, but an hour or more stays in the minutes: 3725 gives "62:05".
      */
     public void setGlobalTimeTxt(int globalTime) {
-        int min = globalTime % 3600 / 60;
+        int min = globalTime / 60;
         int sec = globalTime % 60;
         if (min < 10) {
             if (sec < 10)
@@ -582,21 +593,24 @@ public class FirstTimer extends Activity implements View.OnClickListener {
         }).start();
         Log.w("meniuu","dupa o sec");
         super.onResume();
+        webView.onResume();
     }
     @Override
     protected void onDestroy() {
         Log.w("meniuu","ondestroy");
+        webView.destroy();
         super.onDestroy();
     }
     /**
      * Shows the pause button and sets runTimer, then starts fresh exercise and global countdown
-     * threads. The exercise resumes from the seconds left.
+     * threads in place of any still sleeping. The exercise resumes from the seconds left.
      */
     public void setPause() {
         isPlay = !isPlay;
         pause.setVisibility(View.VISIBLE);
         play.setVisibility(View.GONE);
         this.runTimer = true;
+        timerRun++;
         setExerciseTimer(Training.exercisesModels.get(Training.globalPosition).getDuration(), this.exerciseTime);
         setGlobalProgressBar(Training.maxGlobalTime);
 

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Loading screen that fetches and stores data in a fixed chain: programs, blog link, about, user,
- * then MainActivity. Each request starts only from the previous success callback. A parse failure
- * stops the chain and leaves this screen showing.
+ * then MainActivity. Each request starts only from the previous success callback. A blog or about
+ * answer that can't be read leaves its entries unstored, and the chain goes on.
  */
 public class IntermediateScreen extends Activity{
 
@@ -48,8 +48,8 @@ public class IntermediateScreen extends Activity{
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Uses physical horizontal dpi over 160. Example: xdpi 320 turns 60 dp into 120 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Uses the display density. Example: density 2 turns 60 dp into 120 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -82,16 +82,16 @@ public class IntermediateScreen extends Activity{
             public void onSuccess(String result) {
                 try {
                     JSONArray obj=new JSONArray(result);
-                    // Only the first entry is used. An empty array throws here and the chain
-                    // stops.
+                    // Only the first entry is used. An empty array throws here, and the blog
+                    // screen then asks the server itself.
                     JSONObject jSlide=obj.getJSONObject(0);
 
                     prefs.edit().putString("blogLink", jSlide.getString("source_url")).commit();
                     prefs.edit().putString("blogImage", jSlide.getString("image_url")).commit();
-                    getAbout();
                 }catch(Exception e){
                     e.printStackTrace();
                 }
+                getAbout();
             }
         });
     }
@@ -104,13 +104,13 @@ public class IntermediateScreen extends Activity{
                 try {
                     JSONObject obj=new JSONObject(result);
                     prefs.edit().putString("imageUrl", obj.getString("image_url")).commit();
-                    // The content entry is always stored as an empty string, whatever the response
-                    // holds.
-                    prefs.edit().putString("content", "").commit();
-                    getUserProfile();
+                    // The content entry holds the response's content, or an empty string without
+                    // one.
+                    prefs.edit().putString("content", obj.optString("content")).commit();
                 }catch(Exception e){
                     e.printStackTrace();
                 }
+                getUserProfile();
             }
         });
     }

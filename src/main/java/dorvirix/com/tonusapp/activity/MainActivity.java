@@ -148,13 +148,11 @@ public class MainActivity extends AppCompatActivity {
 
                 case 1:
                     fragment = new UserProfileFragment();
-                    getSupportFragmentManager()
-                            .beginTransaction()
-                            .replace(R.id.content_frame, fragment)
-                            .commit();
-                    break;
+                    // Falls through: the profile shows in the same container and toolbar as about.
                 case 2:
-                    fragment = new AboutFragment();
+                    if (fragment == null) {
+                        fragment = new AboutFragment();
+                    }
                     // Same container and toolbar swap as the profile branch of setFragment, done
                     // synchronously at startup.
                     linearContent.setVisibility(View.GONE);
@@ -445,7 +443,10 @@ public class MainActivity extends AppCompatActivity {
      * setupToolbar1. syncState aligns the drawer icon with the drawer's current state.
      */
     void setupDrawerToggle() {
-
+        // The toggle it replaces stops listening to the drawer.
+        if (mDrawerToggle != null) {
+            mDrawerLayout.removeDrawerListener(mDrawerToggle);
+        }
 
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
@@ -524,11 +525,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Scales by the horizontal physical dpi (xdpi) over 160. E.g. xdpi 320 turns 60 dp into 120
-     * px.
+     * Scales by the density dpi over 160. E.g. densityDpi 320 turns 60 dp into 120 px.
      */
     public int dpToPx(int dp) {
-        float density = this.getResources().getDisplayMetrics().xdpi;
+        float density = this.getResources().getDisplayMetrics().densityDpi;
         return Math.round((float) dp * (density / 160));
     }
 

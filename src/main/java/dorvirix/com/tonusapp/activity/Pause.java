@@ -40,6 +40,8 @@ public class Pause extends Activity implements View.OnClickListener{
      * when the pause reaches zero, and set again by play.
      */
     boolean runTimer ;
+    /** Counts the pairs of countdowns started, so a thread can tell that play started a newer pair. */
+    volatile int timerRun = 0;
     RelativeLayout stopTraining, actionBar, relativeHeader, relativeForward, relativeBack;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -165,6 +167,7 @@ public class Pause extends Activity implements View.OnClickListener{
         relativeBtnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 Bundle bundle=new Bundle();
                 bundle.putInt("programId",CalendarActivity.programId);
                 gotoActivity(Pause.this,CalendarActivity.class,bundle);
@@ -176,7 +179,7 @@ public class Pause extends Activity implements View.OnClickListener{
     }
     /**
      * Header height is 60 dp plus the status bar, with top padding equal to the status bar so
-     * content sits below it. For example, xdpi 320 and a 48 px status bar give 120 + 48 = 168 px.
+     * content sits below it. For example, density 2 and a 48 px status bar give 120 + 48 = 168 px.
      */
     public void setHeightHeader(){
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.header);
@@ -201,12 +204,11 @@ public class Pause extends Activity implements View.OnClickListener{
 
 
     /**
-     * Scales by horizontal physical dpi over the 160 baseline, not by density. For example, 60 dp
-     * at xdpi 320 gives 120 px.
+     * Scales by the display density. For example, 60 dp at density 2 gives 120 px.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -234,6 +236,7 @@ public class Pause extends Activity implements View.OnClickListener{
                play.setVisibility(View.GONE);
                pause.setVisibility(View.VISIBLE);
                runTimer=true;
+               timerRun++;
                setPauseTimer(Training.exercisesModels.get(Training.globalPosition).getPause(),pauseTime);
                setGlobalProgressBar(Training.maxGlobalTime);
                break;
@@ -275,6 +278,7 @@ public class Pause extends Activity implements View.OnClickListener{
     public void setGlobalProgressBar(final int max) {
         globalProgressBar.setMax(max);
         Log.w("meniuu","setglobal:"+max);
+        final int run = timerRun;
         Thread th=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -283,6 +287,10 @@ public class Pause extends Activity implements View.OnClickListener{
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    // A newer pair started by play takes over; this thread leaves.
+                    if (run != timerRun) {
+                        break;
                     }
                     globalTime--;
                     runOnUiThread(new Runnable() {
@@ -299,11 +307,12 @@ public class Pause extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Formats seconds as zero-padded mm:ss. Hours are dropped by %3600, so 3725 s shows "02:05".
+     * Formats seconds as zero-padded mm:ss. An hour or more stays in the minutes, so 3725 s shows
+     * "62:05".
      */
     public void setGlobalTimeTxt(int global){
 
-        int minutes=(global%3600)/60;
+        int minutes=global/60;
         int seconds = global %60;
         String result ="";
         if(minutes<10) {
@@ -336,6 +345,7 @@ public class Pause extends Activity implements View.OnClickListener{
         else
             pauseTime =duration;
         exerciseProgressBar.setMax(duration);
+        final int run = timerRun;
         Thread th=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -357,6 +367,9 @@ public class Pause extends Activity implements View.OnClickListener{
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    if (run != timerRun) {
+                        break;
+                    }
                     pauseTime--;
                     // Reaching zero stops the global timer too. With auto-play on, the screen
                     // moves on. With it off, it stays at 00:00 until forward is pressed.
@@ -370,7 +383,7 @@ public class Pause extends Activity implements View.OnClickListener{
                                 finish();
                             }else{
                                 gotoActivity(Pause.this,Finish.class);
-                                finish();
+                                finishAffinity();
                             }
                         }
                     }

@@ -87,8 +87,8 @@ public class ProgramDetails extends Activity implements View.OnClickListener {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // dp times xdpi/160, rounded; for example, 60 dp at xdpi 480 gives 180 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // dp times the display density, rounded; for example, 60 dp at density 3 gives 180 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

@@ -57,7 +57,7 @@ public class Training extends Activity implements View.OnClickListener {
 
     /**
      * Shared list of every exercise in the training; the total duration and the start button read
-     * it, and each successful fetch replaces it.
+     * it. Opening a training empties it, and the successful fetch replaces it.
      */
     public static ArrayList<ExercisesModel> exercisesModels = new ArrayList<>();
     /**
@@ -135,6 +135,7 @@ public class Training extends Activity implements View.OnClickListener {
             // populateExercises reads this.zoneId, so zoneId must be assigned before that call.
             zoneId = extras.getInt("zoneId");
 
+            exercisesModels = new ArrayList<>();
             populateExercises(programId, trainingId);
 
             imageUrl = Constants.URLIMAGE + extras.getString("imageUrl");
@@ -390,9 +391,8 @@ public class Training extends Activity implements View.OnClickListener {
     }
 
     public int dpToPx(int dp) {
-        // This uses the physical horizontal dpi instead of the density bucket. At an xdpi of 320,
-        // 60dp becomes 120px.
-        float density = getResources().getDisplayMetrics().xdpi / 160f;
+        // This uses the display density. At a density of 2, 60dp becomes 120px.
+        float density = getResources().getDisplayMetrics().density;
         return Math.round(dp * density);
     }
 
@@ -475,10 +475,12 @@ public class Training extends Activity implements View.OnClickListener {
                         videoView.loadData(html, "text/html", "UTF-8");
 
                     } catch (Exception e) {
-                        // Any failure, such as a row without a video, is only logged; the overlay
-                        // has already been made visible.
+                        // Any failure, such as a row without a video, is logged and the overlay
+                        // that was already shown is hidden again.
                         Log.w("meniuu", "catch");
                         e.printStackTrace();
+                        backgroundVideo.setVisibility(View.GONE);
+                        videoView.setVisibility(View.GONE);
                     }
                 }
             });
@@ -573,9 +575,9 @@ public class Training extends Activity implements View.OnClickListener {
 
     public void setExerciseTimeTxt(int time) {
 
-        // Only the minutes within the hour and the seconds are shown, each padded to two digits;
-        // for example, 75 gives "01:15".
-        int minutesPassed = (time % 3600) / 60;
+        // The minutes and the seconds are shown, each padded to two digits; for example, 75 gives
+        // "01:15", and 3725 gives "62:05".
+        int minutesPassed = time / 60;
         int secondsPassed = time % 60;
 
         if (minutesPassed < 10) {

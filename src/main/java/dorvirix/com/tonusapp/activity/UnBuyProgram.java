@@ -163,7 +163,7 @@ public class UnBuyProgram extends Activity  implements View.OnClickListener{
     }
 
     public int dpToPx(int dp) {
-        float density = getResources().getDisplayMetrics().xdpi / 160f;
+        float density = getResources().getDisplayMetrics().density;
         return Math.round(dp * density);
     }
 
