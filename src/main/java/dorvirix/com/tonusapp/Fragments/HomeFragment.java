@@ -286,7 +286,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * and open UnBuyProgram.
      */
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyViewHolder> {
-        private List<ProgramModel> moviesList;
+        private List<ProgramModel> programList;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView name;
@@ -313,8 +313,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
          * The list is kept by reference, so clearing arrayList also empties what this adapter
          * shows.
          */
-        public CategoryAdapter(List<ProgramModel> moviesList, Context ctx) {
-            this.moviesList = moviesList;
+        public CategoryAdapter(List<ProgramModel> programList, Context ctx) {
+            this.programList = programList;
 
         }
 
@@ -330,13 +330,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            ProgramModel movie = moviesList.get(position);
+            ProgramModel programModel = programList.get(position);
             // position is captured at bind time and stays correct only while items are not
             // inserted or removed without rebinding.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (movie.isBuy()) {
+                    if (programModel.isBuy()) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("globalPosition", position);
                         gotoActivity(getActivity(), ProgramDetails.class, bundle);
@@ -348,14 +348,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             });
-            String x = Constants.URLIMAGE + movie.getImage();
+            String x = Constants.URLIMAGE + programModel.getImage();
             Log.w("meniuu", "image inn home:" + x);
             Glide.with(ctx).load(x).into(holder.backgroud);
             // The name is wrapped in literal double quotes, e.g. "Core" is shown with its quotes.
-            holder.name.setText("\"" + movie.getName() + "\"");
+            holder.name.setText("\"" + programModel.getName() + "\"");
 
 
-            if (movie.isBuy() == true) {
+            if (programModel.isBuy() == true) {
                 holder.icon.setText(getResources().getString(R.string.right_arrow));
                 // Holders are recycled, so the filter and overlay must be reset here. Otherwise a
                 // row reused from a locked program would stay gray.
@@ -377,7 +377,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return programList.size();
         }
 
 

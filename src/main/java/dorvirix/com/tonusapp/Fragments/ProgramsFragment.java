@@ -139,7 +139,7 @@ public class ProgramsFragment extends Fragment implements View.OnClickListener {
 
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyViewHolder> {
 
-        private List<ProgramModel> moviesList;
+        private List<ProgramModel> programList;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             TextView name;
@@ -166,18 +166,18 @@ public class ProgramsFragment extends Fragment implements View.OnClickListener {
          * so the shared list is changed too. Only the last model with isFree() set is dropped, so
          * at most one entry leaves the list.
          */
-        public CategoryAdapter(List<ProgramModel> moviesList, Context ctx) {
+        public CategoryAdapter(List<ProgramModel> programList, Context ctx) {
             ProgramModel toBeRemoved = null;
-            for(ProgramModel model : moviesList){
+            for(ProgramModel model : programList){
                 if(model.isFree()){
                     toBeRemoved = model;
                 }
             }
             if(toBeRemoved!=null) {
-                moviesList.remove(toBeRemoved);
+                programList.remove(toBeRemoved);
             }
 
-            this.moviesList = moviesList;
+            this.programList = programList;
         }
 
         @Override
@@ -191,7 +191,7 @@ public class ProgramsFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int pos) {
 
-            final ProgramModel item = moviesList.get(pos);
+            final ProgramModel item = programList.get(pos);
             // Copied into a final local so the click listener can read it.
             final int position = pos;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class ProgramsFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return programList.size();
         }
     }
 

@@ -347,7 +347,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
          * The list given at construction. populateCalendar passes arrayList, so bound rows and the
          * click handlers read the same CalendarModel items.
          */
-        private List<CalendarModel> moviesList;
+        private List<CalendarModel> calendarModels;
 
         /**
          * Caches, for one week row, the week label, seven day circles with their check marks and
@@ -406,8 +406,8 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
         }
 
 
-        public CategoryAdapter(List<CalendarModel> moviesList, Context context) {
-            this.moviesList = moviesList;
+        public CategoryAdapter(List<CalendarModel> calendarModels, Context context) {
+            this.calendarModels = calendarModels;
         }
 
         @Override
@@ -421,7 +421,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            CalendarModel movie = moviesList.get(position);
+            CalendarModel calendarModel = calendarModels.get(position);
             // The week label is numbered from 1, so position 0 shows as week 1.
             holder.week.setText("Saptamana " + (position + 1));
 
@@ -445,9 +445,9 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
             // For a "yes" day the label is white. The check mark and the filled circle appear only
             // when getCompleted() is exactly 1; any other value gives the plain circle and hides
             // the check.
-            if (movie.getArrayList().get(0).getObligatory().equals("yes")) {
+            if (calendarModel.getArrayList().get(0).getObligatory().equals("yes")) {
                 holder.MondayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
-                if (movie.getArrayList().get(0).getCompleted() == 1) {
+                if (calendarModel.getArrayList().get(0).getCompleted() == 1) {
                     holder.checkMonday.setVisibility(View.VISIBLE);
                     // getDrawable(int, Theme) exists only from API 21, so older devices use the
                     // one-argument overload. The same split repeats for every drawable below.
@@ -464,7 +464,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                         holder.backgroundCircleManday.setBackground(getResources().getDrawable(R.drawable.circle));
                     }
                 }
-            } else if (movie.getArrayList().get(0).getObligatory().equals("no")) {
+            } else if (calendarModel.getArrayList().get(0).getObligatory().equals("no")) {
                 holder.MondayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.blue));
                 holder.checkMonday.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -472,7 +472,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                 } else {
                     holder.backgroundCircleManday.setBackground(getResources().getDrawable(R.drawable.circle_optional_dday));
                 }
-            } else if (movie.getArrayList().get(0).getObligatory().equals("free-day")) {
+            } else if (calendarModel.getArrayList().get(0).getObligatory().equals("free-day")) {
                 holder.MondayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray));
                 holder.checkMonday.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -481,9 +481,9 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                     holder.backgroundCircleManday.setBackground(getResources().getDrawable(R.drawable.circle_round_gray));
                 }
             }
-            if (movie.getArrayList().get(1).getObligatory().equals("yes")) {
+            if (calendarModel.getArrayList().get(1).getObligatory().equals("yes")) {
                 holder.TuesdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
-                if (movie.getArrayList().get(1).getCompleted() == 1) {
+                if (calendarModel.getArrayList().get(1).getCompleted() == 1) {
                     holder.checkTuesday.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.backgroundCircleTuesday.setBackground(getResources().getDrawable(R.drawable.circle_white_blue, null));
@@ -498,7 +498,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                         holder.backgroundCircleTuesday.setBackground(getResources().getDrawable(R.drawable.circle));
                     }
                 }
-            } else if (movie.getArrayList().get(1).getObligatory().equals("no")) {
+            } else if (calendarModel.getArrayList().get(1).getObligatory().equals("no")) {
                 holder.TuesdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.blue));
                 holder.checkTuesday.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -506,7 +506,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                 } else {
                     holder.backgroundCircleTuesday.setBackground(getResources().getDrawable(R.drawable.circle_optional_dday));
                 }
-            } else if (movie.getArrayList().get(1).getObligatory().equals("free-day")) {
+            } else if (calendarModel.getArrayList().get(1).getObligatory().equals("free-day")) {
                 holder.TuesdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray));
                 holder.checkTuesday.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -515,9 +515,9 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                     holder.backgroundCircleTuesday.setBackground(getResources().getDrawable(R.drawable.circle_round_gray));
                 }
             }
-            if (movie.getArrayList().get(2).getObligatory().equals("yes")) {
+            if (calendarModel.getArrayList().get(2).getObligatory().equals("yes")) {
                 holder.WednesdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
-                if (movie.getArrayList().get(2).getCompleted() == 1) {
+                if (calendarModel.getArrayList().get(2).getCompleted() == 1) {
                     holder.checkWednesday.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.backgroundCircleWednesday.setBackground(getResources().getDrawable(R.drawable.circle_white_blue, null));
@@ -532,7 +532,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                         holder.backgroundCircleWednesday.setBackground(getResources().getDrawable(R.drawable.circle));
                     }
                 }
-            } else if (movie.getArrayList().get(2).getObligatory().equals("no")) {
+            } else if (calendarModel.getArrayList().get(2).getObligatory().equals("no")) {
                 holder.WednesdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.blue));
                 holder.checkWednesday.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -540,7 +540,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                 } else {
                     holder.backgroundCircleWednesday.setBackground(getResources().getDrawable(R.drawable.circle_optional_dday));
                 }
-            } else if (movie.getArrayList().get(2).getObligatory().equals("free-day")) {
+            } else if (calendarModel.getArrayList().get(2).getObligatory().equals("free-day")) {
                 holder.WednesdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray));
                 holder.checkWednesday.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -549,9 +549,9 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                     holder.backgroundCircleWednesday.setBackground(getResources().getDrawable(R.drawable.circle_round_gray));
                 }
             }
-            if (movie.getArrayList().get(3).getObligatory().equals("yes")) {
+            if (calendarModel.getArrayList().get(3).getObligatory().equals("yes")) {
                 holder.ThursdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
-                if (movie.getArrayList().get(3).getCompleted() == 1) {
+                if (calendarModel.getArrayList().get(3).getCompleted() == 1) {
                     holder.checkThursday.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.backgroundCircleThursday.setBackground(getResources().getDrawable(R.drawable.circle_white_blue, null));
@@ -566,7 +566,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                         holder.backgroundCircleThursday.setBackground(getResources().getDrawable(R.drawable.circle));
                     }
                 }
-            } else if (movie.getArrayList().get(3).getObligatory().equals("no")) {
+            } else if (calendarModel.getArrayList().get(3).getObligatory().equals("no")) {
                 holder.ThursdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.blue));
                 holder.checkThursday.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -574,7 +574,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                 } else {
                     holder.backgroundCircleThursday.setBackground(getResources().getDrawable(R.drawable.circle_optional_dday));
                 }
-            } else if (movie.getArrayList().get(3).getObligatory().equals("free-day")) {
+            } else if (calendarModel.getArrayList().get(3).getObligatory().equals("free-day")) {
                 holder.ThursdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray));
                 holder.checkThursday.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -583,9 +583,9 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                     holder.backgroundCircleThursday.setBackground(getResources().getDrawable(R.drawable.circle_round_gray));
                 }
             }
-            if (movie.getArrayList().get(4).getObligatory().equals("yes")) {
+            if (calendarModel.getArrayList().get(4).getObligatory().equals("yes")) {
                 holder.FridayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
-                if (movie.getArrayList().get(4).getCompleted() == 1) {
+                if (calendarModel.getArrayList().get(4).getCompleted() == 1) {
                     holder.checkFriday.setVisibility(View.VISIBLE);//checkFriday
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.backgroundCircleFriday.setBackground(getResources().getDrawable(R.drawable.circle_white_blue, null));
@@ -600,7 +600,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                         holder.backgroundCircleFriday.setBackground(getResources().getDrawable(R.drawable.circle));
                     }
                 }
-            } else if (movie.getArrayList().get(4).getObligatory().equals("no")) {
+            } else if (calendarModel.getArrayList().get(4).getObligatory().equals("no")) {
                 holder.FridayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.blue));
                 holder.checkFriday.setVisibility(View.GONE);//checkFriday
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -608,7 +608,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                 } else {
                     holder.backgroundCircleFriday.setBackground(getResources().getDrawable(R.drawable.circle_optional_dday));
                 }
-            } else if (movie.getArrayList().get(4).getObligatory().equals("free-day")) {
+            } else if (calendarModel.getArrayList().get(4).getObligatory().equals("free-day")) {
                 holder.FridayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray));
                 holder.checkFriday.setVisibility(View.GONE);//checkFriday
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -617,9 +617,9 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                     holder.backgroundCircleFriday.setBackground(getResources().getDrawable(R.drawable.circle_round_gray));
                 }
             }
-            if (movie.getArrayList().get(5).getObligatory().equals("yes")) {
+            if (calendarModel.getArrayList().get(5).getObligatory().equals("yes")) {
                 holder.SaturdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
-                if (movie.getArrayList().get(5).getCompleted() == 1) {
+                if (calendarModel.getArrayList().get(5).getCompleted() == 1) {
                     holder.checkSaturday.setVisibility(View.VISIBLE);//checkSaturday
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.backgroundCircleSaturday.setBackground(getResources().getDrawable(R.drawable.circle_white_blue, null));
@@ -634,7 +634,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                         holder.backgroundCircleSaturday.setBackground(getResources().getDrawable(R.drawable.circle));
                     }
                 }
-            } else if (movie.getArrayList().get(5).getObligatory().equals("no")) {
+            } else if (calendarModel.getArrayList().get(5).getObligatory().equals("no")) {
                 holder.SaturdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.blue));
                 holder.checkSaturday.setVisibility(View.GONE);//checkSaturday
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -642,7 +642,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                 } else {
                     holder.backgroundCircleSaturday.setBackground(getResources().getDrawable(R.drawable.circle_optional_dday));
                 }
-            } else if (movie.getArrayList().get(5).getObligatory().equals("free-day")) {
+            } else if (calendarModel.getArrayList().get(5).getObligatory().equals("free-day")) {
                 holder.SaturdayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray));
                 holder.checkSaturday.setVisibility(View.GONE);//checkSaturday
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -651,9 +651,9 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                     holder.backgroundCircleSaturday.setBackground(getResources().getDrawable(R.drawable.circle_round_gray));
                 }
             }
-            if (movie.getArrayList().get(6).getObligatory().equals("yes")) {
+            if (calendarModel.getArrayList().get(6).getObligatory().equals("yes")) {
                 holder.SundayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
-                if (movie.getArrayList().get(6).getCompleted() == 1) {
+                if (calendarModel.getArrayList().get(6).getCompleted() == 1) {
                     holder.checkSunday.setVisibility(View.VISIBLE);//checkSunday
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.backgroundCircleSunday.setBackground(getResources().getDrawable(R.drawable.circle_white_blue, null));
@@ -668,7 +668,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                         holder.backgroundCircleSunday.setBackground(getResources().getDrawable(R.drawable.circle));
                     }
                 }
-            } else if (movie.getArrayList().get(6).getObligatory().equals("no")) {
+            } else if (calendarModel.getArrayList().get(6).getObligatory().equals("no")) {
                 holder.SundayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.blue));
                 holder.checkSunday.setVisibility(View.GONE);//checkSunday
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -676,7 +676,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                 } else {
                     holder.backgroundCircleSunday.setBackground(getResources().getDrawable(R.drawable.circle_optional_dday));
                 }
-            } else if (movie.getArrayList().get(6).getObligatory().equals("free-day")) {
+            } else if (calendarModel.getArrayList().get(6).getObligatory().equals("free-day")) {
                 holder.SundayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray));
                 holder.checkSunday.setVisibility(View.GONE);//checkSunday
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -698,8 +698,8 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
             // positionSelected stores the day index plus one (1 for L up to 7 for D), so 0 means
             // unselected and falls through to default. Because clear() leaves at most one non-zero
             // mark, at most one ring is drawn in the whole list.
-            for (int x = 0; x < movie.getArrayList().size(); x++) {
-                switch (movie.getArrayList().get(x).getPositionSelected()) {
+            for (int x = 0; x < calendarModel.getArrayList().size(); x++) {
+                switch (calendarModel.getArrayList().get(x).getPositionSelected()) {
                     case 1:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.L.setBackground(getResources().getDrawable(R.drawable.circle_empty, null));
@@ -879,7 +879,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return calendarModels.size();
         }
     }
 }

@@ -398,7 +398,7 @@ public class Training extends Activity implements View.OnClickListener {
 
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyViewHolder> {
 
-        private List<ExercisesModel> moviesList;
+        private List<ExercisesModel> exerciseList;
 
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -420,8 +420,8 @@ public class Training extends Activity implements View.OnClickListener {
         /**
          * The ctx argument is not stored; image loading uses the activity's ctx field.
          */
-        public CategoryAdapter(List<ExercisesModel> moviesList, Context ctx) {
-            this.moviesList = moviesList;
+        public CategoryAdapter(List<ExercisesModel> exerciseList, Context ctx) {
+            this.exerciseList = exerciseList;
         }
 
         @Override
@@ -434,7 +434,7 @@ public class Training extends Activity implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final ExercisesModel movie = moviesList.get(position);
+            final ExercisesModel exercise = exerciseList.get(position);
             holder.itemView.measure(0, 0);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -500,7 +500,7 @@ public class Training extends Activity implements View.OnClickListener {
 
 
 
-            String name = movie.getName();
+            String name = exercise.getName();
 
             if (name.contains("/")) {
                 // The name keeps only the text before the first '/'; for example, "Genuflexiuni /
@@ -512,18 +512,18 @@ public class Training extends Activity implements View.OnClickListener {
             holder.name.setTypeface(MainActivity.semiBold);
             // Rows with no sets or at most one repetition show seconds; otherwise they show sets
             // and reps, such as "3 serii / 12 repetari ".
-            if (movie.getSets() == 0 || movie.getRepetitions() <= 1) {
-                holder.descrption.setText(movie.getDuration() + " secunde");
+            if (exercise.getSets() == 0 || exercise.getRepetitions() <= 1) {
+                holder.descrption.setText(exercise.getDuration() + " secunde");
             } else {
-                holder.descrption.setText(movie.getSets() + " serii / " + movie.getRepetitions() + " repetari ");
+                holder.descrption.setText(exercise.getSets() + " serii / " + exercise.getRepetitions() + " repetari ");
             }
-            String url = Constants.URLIMAGE + movie.getImage();
+            String url = Constants.URLIMAGE + exercise.getImage();
             Glide.with(ctx).load(url).into(holder.image);
         }
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return exerciseList.size();
         }
 
 
