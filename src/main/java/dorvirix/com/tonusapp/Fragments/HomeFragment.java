@@ -290,14 +290,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView name;
-            ImageView backgroud;
+            ImageView backgroundImage;
             TextView icon, program;
             View over;
 
             public MyViewHolder(View view) {
                 super(view);
                 name = (TextView) view.findViewById(R.id.programName);
-                backgroud = (ImageView) view.findViewById(R.id.backgroundImage);
+                backgroundImage = (ImageView) view.findViewById(R.id.backgroundImage);
                 icon = (TextView) view.findViewById(R.id.icon);
                 program = (TextView) view.findViewById(R.id.program);
                 over = view.findViewById(R.id.over_layout);
@@ -350,7 +350,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             });
             String x = Constants.URLIMAGE + programModel.getImage();
             Log.w("meniuu", "image inn home:" + x);
-            Glide.with(ctx).load(x).into(holder.backgroud);
+            Glide.with(ctx).load(x).into(holder.backgroundImage);
             // The name is wrapped in literal double quotes, e.g. "Core" is shown with its quotes.
             holder.name.setText("\"" + programModel.getName() + "\"");
 
@@ -359,7 +359,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 holder.icon.setText(getResources().getString(R.string.right_arrow));
                 // Holders are recycled, so the filter and overlay must be reset here. Otherwise a
                 // row reused from a locked program would stay gray.
-                holder.backgroud.setColorFilter(null);
+                holder.backgroundImage.setColorFilter(null);
                 holder.over.setBackgroundResource(R.drawable.over_layout);
 
             } else {
@@ -369,7 +369,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // A saturation of 0 maps every pixel to its luminance, which removes all colour.
                 matrix.setSaturation(0);
                 ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
-                holder.backgroud.setColorFilter(filter);
+                holder.backgroundImage.setColorFilter(filter);
                 holder.over.setBackgroundResource(R.drawable.over_layout_black);
             }
 

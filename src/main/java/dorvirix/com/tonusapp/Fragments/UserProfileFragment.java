@@ -82,7 +82,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     SecurePreferences prefs;
     DataSource ds;
-    ProgressDialog progresss;
+    ProgressDialog progressDialog;
     boolean isM = false;
     boolean isF = false;
     private final SingleUploadBroadcastReceiver uploadReceiver = new SingleUploadBroadcastReceiver();
@@ -125,8 +125,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         MainActivity.toolbar.setLogo(null);
         MainActivity.toolbar.setTitle("Profilul meu");
         getUser();
-        // The dialog must exist before uplloadImageFile or the upload callbacks use it.
-        progresss = new ProgressDialog(getContext());
+        // The dialog must exist before uploadImageFile or the upload callbacks use it.
+        progressDialog = new ProgressDialog(getContext());
 
 
         return view;
@@ -563,7 +563,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     is.close();
                     bitmap = getResizedBitmap(bitmap, 600);
                     File f = persistImage(bitmap, "fitnessApp");
-                    uplloadImageFile(f);
+                    uploadImageFile(f);
 
                 } catch (Exception e) {
 
@@ -578,7 +578,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 bitmap = getResizedBitmap(bitmap, 600);
                 File f = persistImage(bitmap, "fitnessApp");
-                uplloadImageFile(f);
+                uploadImageFile(f);
 
             }
 
@@ -591,7 +591,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
-    public void uplloadImageFile(final File file) {
+    public void uploadImageFile(final File file) {
         try {
             // The random uploadId links the broadcast receiver to this request only. Delegate and
             // ID are set before startUpload, so early events are not missed.
@@ -610,17 +610,17 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     .startUpload();
             // The dialog is shown after the upload is queued and is closed only by onError,
             // onCompleted or onCancelled. An exception in the try also closes it.
-            progresss.setMessage("Upload file");
-            progresss.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progresss.setIndeterminate(true);
-            progresss.setProgress(0);
-            progresss.setCanceledOnTouchOutside(false);
-            progresss.show();
+            progressDialog.setMessage("Upload file");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setIndeterminate(true);
+            progressDialog.setProgress(0);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
 
         } catch (Exception e) {
             Log.w("meniuu", "eroare la catpure picture" + e.getMessage());
             e.printStackTrace();
-            progresss.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -719,7 +719,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onError(Exception exception) {
-        progresss.dismiss();
+        progressDialog.dismiss();
         exception.printStackTrace();
 
         Log.w("meniuu", "error:");
@@ -727,7 +727,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onCompleted(int serverResponseCode, byte[] serverResponseBody) throws UnsupportedEncodingException, JSONException {
-        progresss.dismiss();
+        progressDialog.dismiss();
         // The response body is taken as a path relative to Constants.URLIMAGE, the same prefix
         // getUser adds to non-absolute image paths.
         String str = new String(serverResponseBody, "UTF-8");
@@ -748,7 +748,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onCancelled() {
-        progresss.dismiss();
+        progressDialog.dismiss();
     }
 
     @Override

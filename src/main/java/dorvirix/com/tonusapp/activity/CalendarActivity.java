@@ -307,16 +307,16 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
     /**
      * Starts cls with no extras.
      */
-    public void gotoActivity(Context contxt, Class<?> cls) {
-        Intent intent = new Intent(contxt, cls);
+    public void gotoActivity(Context context, Class<?> cls) {
+        Intent intent = new Intent(context, cls);
         startActivity(intent);
     }
 
     /**
      * Starts cls with the bundle copied into the intent extras.
      */
-    public void gotoActivity(Context contxt, Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(contxt, cls);
+    public void gotoActivity(Context context, Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(context, cls);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -360,7 +360,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
             View line;
             TextView checkMonday, checkTuesday, checkThursday, checkFriday, checkSaturday, checkWednesday, checkSunday;
             Typeface font;
-            RelativeLayout L, M, Mi, J, V, S, D, backgroundCircleManday, backgroundCircleTuesday, backgroundCircleThursday,
+            RelativeLayout L, M, Mi, J, V, S, D, backgroundCircleMonday, backgroundCircleTuesday, backgroundCircleThursday,
                     backgroundCircleFriday, backgroundCircleSaturday, backgroundCircleWednesday, backgroundCircleSunday;
             TextView MondayTxt, TuesdayTxt, WednesdayTxt, ThursdayTxt, FridayTxt, SaturdayTxt, SundayTxt;
 
@@ -387,7 +387,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                 S = (RelativeLayout) view.findViewById(R.id.S);
                 D = (RelativeLayout) view.findViewById(R.id.D);
 
-                backgroundCircleManday = (RelativeLayout) view.findViewById(R.id.backgroundCircleMonday);
+                backgroundCircleMonday = (RelativeLayout) view.findViewById(R.id.backgroundCircleMonday);
                 backgroundCircleTuesday = (RelativeLayout) view.findViewById(R.id.backgroundCircleTuesday);
                 backgroundCircleThursday = (RelativeLayout) view.findViewById(R.id.backgroundCircleThursday);
                 backgroundCircleFriday = (RelativeLayout) view.findViewById(R.id.backgroundCircleFriday);
@@ -452,33 +452,33 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
                     // getDrawable(int, Theme) exists only from API 21, so older devices use the
                     // one-argument overload. The same split repeats for every drawable below.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        holder.backgroundCircleManday.setBackground(getResources().getDrawable(R.drawable.circle_white_blue, null));
+                        holder.backgroundCircleMonday.setBackground(getResources().getDrawable(R.drawable.circle_white_blue, null));
                     } else {
-                        holder.backgroundCircleManday.setBackground(getResources().getDrawable(R.drawable.circle_white_blue));
+                        holder.backgroundCircleMonday.setBackground(getResources().getDrawable(R.drawable.circle_white_blue));
                     }
                 } else {
                     holder.checkMonday.setVisibility(View.GONE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        holder.backgroundCircleManday.setBackground(getResources().getDrawable(R.drawable.circle, null));
+                        holder.backgroundCircleMonday.setBackground(getResources().getDrawable(R.drawable.circle, null));
                     } else {
-                        holder.backgroundCircleManday.setBackground(getResources().getDrawable(R.drawable.circle));
+                        holder.backgroundCircleMonday.setBackground(getResources().getDrawable(R.drawable.circle));
                     }
                 }
             } else if (calendarModel.getArrayList().get(0).getObligatory().equals("no")) {
                 holder.MondayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.blue));
                 holder.checkMonday.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    holder.backgroundCircleManday.setBackground(getResources().getDrawable(R.drawable.circle_optional_dday, null));
+                    holder.backgroundCircleMonday.setBackground(getResources().getDrawable(R.drawable.circle_optional_dday, null));
                 } else {
-                    holder.backgroundCircleManday.setBackground(getResources().getDrawable(R.drawable.circle_optional_dday));
+                    holder.backgroundCircleMonday.setBackground(getResources().getDrawable(R.drawable.circle_optional_dday));
                 }
             } else if (calendarModel.getArrayList().get(0).getObligatory().equals("free-day")) {
                 holder.MondayTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray));
                 holder.checkMonday.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    holder.backgroundCircleManday.setBackground(getResources().getDrawable(R.drawable.circle_round_gray, null));
+                    holder.backgroundCircleMonday.setBackground(getResources().getDrawable(R.drawable.circle_round_gray, null));
                 } else {
-                    holder.backgroundCircleManday.setBackground(getResources().getDrawable(R.drawable.circle_round_gray));
+                    holder.backgroundCircleMonday.setBackground(getResources().getDrawable(R.drawable.circle_round_gray));
                 }
             }
             if (calendarModel.getArrayList().get(1).getObligatory().equals("yes")) {

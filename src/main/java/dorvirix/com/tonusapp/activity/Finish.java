@@ -141,11 +141,11 @@ public class Finish extends Activity implements View.OnClickListener {
      */
     public void setHeightHeader(){
         int statusHeight = getStatusBarHeight();
-        int tooltipHeight = dpToPx(60);
+        int toolbarHeight = dpToPx(60);
 
 
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, statusHeight + tooltipHeight);
+                new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, statusHeight + toolbarHeight);
         relativeHeader.setLayoutParams(params);
 
         RelativeLayout.LayoutParams paramsStatusBar =

@@ -23,7 +23,7 @@ public class ProgramDetails extends Activity implements View.OnClickListener {
     RelativeLayout back, introduction, nutrition, training;
     int position;
     Typeface font;
-    TextView backTxt, programName, introductionTxt, nutritionTxt, trainintTxt,introductionText, nutritionText,trainingText;
+    TextView backTxt, programName, introductionTxt, nutritionTxt, trainingTxt,introductionText, nutritionText,trainingText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ProgramDetails extends Activity implements View.OnClickListener {
         training = (RelativeLayout) findViewById(R.id.linear_training);
         introductionTxt = (TextView) findViewById(R.id.introduction);
         nutritionTxt = (TextView) findViewById(R.id.nutrition);
-        trainintTxt = (TextView) findViewById(R.id.training);
+        trainingTxt = (TextView) findViewById(R.id.training);
         introductionText =(TextView) findViewById(R.id.introductionTxt);
         nutritionText = (TextView) findViewById(R.id.nutritionTxt);
         trainingText = (TextView) findViewById(R.id.trainingTxt);
@@ -68,7 +68,7 @@ public class ProgramDetails extends Activity implements View.OnClickListener {
         backTxt.setTypeface(font);
         introductionTxt.setTypeface(font);
         nutritionTxt.setTypeface(font);
-        trainintTxt.setTypeface(font);
+        trainingTxt.setTypeface(font);
         introductionText.setTypeface(MainActivity.extraBold);
         nutritionText.setTypeface(MainActivity.extraBold);
         trainingText.setTypeface(MainActivity.extraBold);

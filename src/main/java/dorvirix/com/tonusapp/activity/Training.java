@@ -85,7 +85,7 @@ public class Training extends Activity implements View.OnClickListener {
     TextView title;
     TextView startTrainingTxt;
 
-    NestedScrollView nesteadScrollView;
+    NestedScrollView nestedScrollView;
 
     /**
      * These static values outlive this activity instance; without intent extras they keep whatever
@@ -152,7 +152,7 @@ public class Training extends Activity implements View.OnClickListener {
             makeTextViewResizable(trainingDescription, 3, "...[vezi mai mult]", true);
 
         // Hide the status bar once the content is scrolled past the top
-        nesteadScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 Window w = getWindow();
@@ -338,7 +338,7 @@ public class Training extends Activity implements View.OnClickListener {
         rightArrow = (TextView) findViewById(R.id.rightArrow);
         title = (TextView) findViewById(R.id.title);
         startTrainingTxt = (TextView) findViewById(R.id.startTrainingTxt);
-        nesteadScrollView = (NestedScrollView) findViewById(R.id.nesteadScrollView);
+        nestedScrollView = (NestedScrollView) findViewById(R.id.nesteadScrollView);
         totalDuration = (TextView) findViewById(R.id.totalDuration);
 
     }
@@ -403,7 +403,7 @@ public class Training extends Activity implements View.OnClickListener {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView name;
-            public TextView descrption;
+            public TextView description;
             SelectableRoundedImageView image;
             View line;
 
@@ -411,7 +411,7 @@ public class Training extends Activity implements View.OnClickListener {
                 super(view);
 
                 name = (TextView) view.findViewById(R.id.name);
-                descrption = (TextView) view.findViewById(R.id.description);
+                description = (TextView) view.findViewById(R.id.description);
                 image = (SelectableRoundedImageView) view.findViewById(R.id.image);
                 line = (View) view.findViewById(R.id.lineBetweenItem);
             }
@@ -513,9 +513,9 @@ public class Training extends Activity implements View.OnClickListener {
             // Rows with no sets or at most one repetition show seconds; otherwise they show sets
             // and reps, such as "3 serii / 12 repetari ".
             if (exercise.getSets() == 0 || exercise.getRepetitions() <= 1) {
-                holder.descrption.setText(exercise.getDuration() + " secunde");
+                holder.description.setText(exercise.getDuration() + " secunde");
             } else {
-                holder.descrption.setText(exercise.getSets() + " serii / " + exercise.getRepetitions() + " repetari ");
+                holder.description.setText(exercise.getSets() + " serii / " + exercise.getRepetitions() + " repetari ");
             }
             String url = Constants.URLIMAGE + exercise.getImage();
             Glide.with(ctx).load(url).into(holder.image);

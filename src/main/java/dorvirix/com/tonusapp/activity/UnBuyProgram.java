@@ -95,13 +95,13 @@ public class UnBuyProgram extends Activity  implements View.OnClickListener{
             if (this.programModel.getDiscount() > 0) {
                 // The discount is an amount subtracted from the price, not a percentage; for
                 // example, 200 - 50 shows ": 150.0 RON  ".
-                double discountnValue = this.programModel.getPrice() - this.programModel.getDiscount();
+                double discountValue = this.programModel.getPrice() - this.programModel.getDiscount();
 
                 promoContent.setVisibility(View.VISIBLE);
                 // While a promo price is shown, the original price is struck through.
                 price.setPaintFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                promoPrice.setText(": " + roundTwoDecimals(discountnValue) + " RON  ");
+                promoPrice.setText(": " + roundTwoDecimals(discountValue) + " RON  ");
             }
             else {
                 double value = this.programModel.getPrice();
