@@ -144,9 +144,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     // The last paid program is shown as the recent one. An empty list throws
                     // IndexOutOfBoundsException here.
                     lastProgramTxt.setText(arrayList.get(arrayList.size() - 1).getName() + "/ Program Recent");
-                    String x = Constants.URLIMAGE + arrayList.get(arrayList.size() - 1).getImage();
-                    Log.w("meniuu", "url image:" + x);
-                    Glide.with(ctx).load(x).centerCrop().into(lastProgramImage);
+                    String imageUrl = Constants.URLIMAGE + arrayList.get(arrayList.size() - 1).getImage();
+                    Log.w("meniuu", "url image:" + imageUrl);
+                    Glide.with(ctx).load(imageUrl).centerCrop().into(lastProgramImage);
                 }
             });
         } else {
@@ -155,9 +155,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             arrayList = removeFreeProgramFromPrograms(arrayList);
             // Same rule as the server path: at least one paid program is required.
             lastProgramTxt.setText(arrayList.get(arrayList.size() - 1).getName());
-            String x = Constants.URLIMAGE + arrayList.get(arrayList.size() - 1).getImage();
+            String imageUrl = Constants.URLIMAGE + arrayList.get(arrayList.size() - 1).getImage();
 
-            Glide.with(ctx).load(x).centerCrop().into(lastProgramImage);
+            Glide.with(ctx).load(imageUrl).centerCrop().into(lastProgramImage);
         }
 
         if (freeProgram == null) {
@@ -200,12 +200,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // With no cached "blogImage", only the base URL is loaded, and the error drawable is shown
         // if that load fails.
-        String imageBlogX = prefs.getString("blogImage", "");
-        String imageBlogXYZ = Constants.URLIMAGE + imageBlogX;
-        Log.w("meniuu", "imageblog:" + imageBlogXYZ);
+        String blogImage = prefs.getString("blogImage", "");
+        String blogImageUrl = Constants.URLIMAGE + blogImage;
+        Log.w("meniuu", "imageblog:" + blogImageUrl);
 
 
-        Glide.with(ctx).load(imageBlogXYZ).error(R.drawable.blog).into(imageBlog);
+        Glide.with(ctx).load(blogImageUrl).error(R.drawable.blog).into(imageBlog);
 
         // Same pattern for the about card: the cached "imageUrl" is joined to URLIMAGE, with a
         // fallback drawable.
@@ -348,9 +348,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             });
-            String x = Constants.URLIMAGE + programModel.getImage();
-            Log.w("meniuu", "image inn home:" + x);
-            Glide.with(ctx).load(x).into(holder.backgroundImage);
+            String imageUrl = Constants.URLIMAGE + programModel.getImage();
+            Log.w("meniuu", "image inn home:" + imageUrl);
+            Glide.with(ctx).load(imageUrl).into(holder.backgroundImage);
             // The name is wrapped in literal double quotes, e.g. "Core" is shown with its quotes.
             holder.name.setText("\"" + programModel.getName() + "\"");
 

@@ -81,17 +81,17 @@ public class FirstTimer extends Activity implements View.OnClickListener {
         setExerciseTimeTxt(Training.exercisesModels.get(Training.globalPosition).getDuration());
         setGlobalTimeTxt(totalTime);
         description.setText(Training.exercisesModels.get(Training.globalPosition).getExercisesDescription());
-        String n=Training.exercisesModels.get(Training.globalPosition).getName();
+        String exerciseName=Training.exercisesModels.get(Training.globalPosition).getName();
         Log.w("meniuu","global pos inainte:"+Training.globalPosition+" size:" + Training.exercisesModels.size());
          // A "local/english" name is split at the slash into the two labels. Parts after the
          // second slash are ignored. Without a slash, the English label keeps its layout text.
-         if(n.contains("/")) {
-            String[] separated = n.split("/");
+         if(exerciseName.contains("/")) {
+            String[] separated = exerciseName.split("/");
              name.setText(separated[0]);
              englishName.setText(separated[1]);
          }
          else{
-             name.setText(n); }
+             name.setText(exerciseName); }
 
          // The sets/repetitions line is filled only when both counts are non-zero. A sets value of
          // 1 selects "serie", and a repetitions value of 1 selects "repetare".
@@ -114,9 +114,9 @@ public class FirstTimer extends Activity implements View.OnClickListener {
 
 
 
-         // setPause starts both countdowns and shows the pause button, so the exercise runs as
+         // startTimers starts both countdowns and shows the pause button, so the exercise runs as
          // soon as the screen opens.
-         setPause();
+         startTimers();
 
 
 
@@ -171,8 +171,8 @@ public class FirstTimer extends Activity implements View.OnClickListener {
      * Quit confirmation. It cannot be cancelled by back or an outside tap, so close, No or Yes
      * must be chosen. Only Yes leaves, returning to CalendarActivity with the current programId.
      */
-    public void showDialogC(Activity a) {
-        final Dialog dialog = new Dialog(a, android.R.style.Theme_Black_NoTitleBar);
+    public void showQuitDialog(Activity activity) {
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
 
         Drawable d = new ColorDrawable(Color.BLACK);
         d.setAlpha(200);
@@ -278,7 +278,7 @@ public class FirstTimer extends Activity implements View.OnClickListener {
         englishName=(TextView)findViewById(R.id.nameEnglish);
     }
 
-    public void SetFullScreen() {
+    public void setFullScreen() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().setFlags(
@@ -531,10 +531,10 @@ public class FirstTimer extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.pause:
-                setResume();
+                stopTimers();
                 break;
             case R.id.play:
-                setPause();
+                startTimers();
                 break;
             // Moves on to Pause without a globalTime extra, unlike the autoplay path.
             case R.id.relativeForward:
@@ -563,7 +563,7 @@ public class FirstTimer extends Activity implements View.OnClickListener {
                 Log.w("meniuu","checkbox");
                 break;
             case R.id.right:
-                showDialogC(this);
+                showQuitDialog(this);
                 break;
         }
     }
@@ -605,7 +605,7 @@ public class FirstTimer extends Activity implements View.OnClickListener {
      * Shows the pause button and sets runTimer, then starts fresh exercise and global countdown
      * threads in place of any still sleeping. The exercise resumes from the seconds left.
      */
-    public void setPause() {
+    public void startTimers() {
         isPlay = !isPlay;
         pause.setVisibility(View.VISIBLE);
         play.setVisibility(View.GONE);
@@ -619,20 +619,20 @@ public class FirstTimer extends Activity implements View.OnClickListener {
     /**
      * Stops both countdowns by clearing runTimer and shows the play button.
      */
-    public void setResume() {
+    public void stopTimers() {
         isPlay = !isPlay;
         pause.setVisibility(View.GONE);
         play.setVisibility(View.VISIBLE);
         this.runTimer = false;
     }
 
-    public void gotoActivity(Context context, Class<?> view) {
-        Intent intent = new Intent(context, view);
+    public void gotoActivity(Context context, Class<?> cls) {
+        Intent intent = new Intent(context, cls);
         startActivity(intent);
     }
 
-    public void gotoActivity(Context context, Class<?> view, Bundle extras) {
-        Intent intent = new Intent(context, view);
+    public void gotoActivity(Context context, Class<?> cls, Bundle extras) {
+        Intent intent = new Intent(context, cls);
         intent.putExtras(extras);
         startActivity(intent);
     }

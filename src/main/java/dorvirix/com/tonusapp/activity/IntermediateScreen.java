@@ -128,8 +128,8 @@ public class IntermediateScreen extends Activity{
         });
     }
 
-    public void gotoActivity(Context context, Class<?> view) {
-        Intent intent = new Intent(context, view);
+    public void gotoActivity(Context context, Class<?> cls) {
+        Intent intent = new Intent(context, cls);
         startActivity(intent);
     }
 }

@@ -60,7 +60,7 @@ public class Login extends Activity implements View.OnClickListener {
         });
     }
 
-    public void gotoActivity(Context context, Class<?> view) {
-        startActivity(new Intent(context, view));
+    public void gotoActivity(Context context, Class<?> cls) {
+        startActivity(new Intent(context, cls));
     }
 }

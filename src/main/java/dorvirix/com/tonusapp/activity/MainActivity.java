@@ -160,12 +160,12 @@ public class MainActivity extends AppCompatActivity {
                     setupToolbar1();
                     setupDrawerToggle();
                     initNavBar();
-                    RelativeLayout.LayoutParams params_2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,  dpToPx(60));
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,  dpToPx(60));
 
                     // The top margin keeps the 60 dp toolbar below the status bar, which content
                     // may overlap after setFullScreen.
-                    params_2.setMargins(0, getStatusBarHeight(), 0, 0);
-                    toolbar.setLayoutParams(params_2);
+                    params.setMargins(0, getStatusBarHeight(), 0, 0);
+                    toolbar.setLayoutParams(params);
                     getSupportFragmentManager()
                             .beginTransaction()
                             .replace(R.id.content_frame1, fragment)
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-     getUser_2();
+     fillDrawerHeader();
     }
 
 
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
      * is treated as relative, e.g. "a.jpg" becomes Constants.URLIMAGE + "a.jpg". default_profile
      * shows while loading and on error.
      */
-    public void getUser_2(){
+    public void fillDrawerHeader(){
 
         user=null;
         user = ParserUtility.parseUser(prefs.getString("user", ""));
@@ -410,10 +410,10 @@ public class MainActivity extends AppCompatActivity {
                         setupToolbar1();
                         setupDrawerToggle();
                         initNavBar();
-                        RelativeLayout.LayoutParams params_2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,  dpToPx(60));
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,  dpToPx(60));
 
-                        params_2.setMargins(0, getStatusBarHeight(), 0, 0);
-                        toolbar.setLayoutParams(params_2);
+                        params.setMargins(0, getStatusBarHeight(), 0, 0);
+                        toolbar.setLayoutParams(params);
                         fm1.beginTransaction().replace(R.id.content_frame1, finalFragment).commit();
 
                     }

@@ -88,10 +88,10 @@ public class MobilPay extends Activity {
 
     public void setHeightHeader() {
 
-        RelativeLayout.LayoutParams params_2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
-        params_2.setMargins(0, getStatusBarHeight(), 0, 0);
-        webView.setLayoutParams(params_2);
+        params.setMargins(0, getStatusBarHeight(), 0, 0);
+        webView.setLayoutParams(params);
 
     }
     public int getStatusBarHeight() {

@@ -127,7 +127,7 @@ public class Pause extends Activity implements View.OnClickListener{
      * or No dismiss it. Yes opens the calendar for CalendarActivity.programId and finishes this
      * screen.
      */
-    public void showDialogC(Activity activity) {
+    public void showQuitDialog(Activity activity) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
         // Black with alpha 200 of 255 gives a translucent dark overlay behind the dialog content.
         ColorDrawable colorDrawable = new ColorDrawable(0xFF000000);
@@ -141,11 +141,11 @@ public class Pause extends Activity implements View.OnClickListener{
         TextView close = (TextView) dialog.findViewById(R.id.close);
         TextView rightArrow = (TextView)  dialog.findViewById(R.id.rightArrow);
         TextView rightArrow1 = (TextView)  dialog.findViewById(R.id.rightArrow1);
-        TextView txt2 = (TextView) dialog.findViewById(R.id.noTxt);
+        TextView noTxt = (TextView) dialog.findViewById(R.id.noTxt);
         TextView yesTxt = (TextView) dialog.findViewById(R.id.yesTxt);
         TextView yesQuit = (TextView) dialog.findViewById(R.id.yesQuit);
         TextView notQuit = (TextView) dialog.findViewById(R.id.notQuit);
-        txt2.setTypeface(MainActivity.extraBold);
+        noTxt.setTypeface(MainActivity.extraBold);
         yesTxt.setTypeface(MainActivity.extraBold);
         yesQuit.setTypeface(MainActivity.regular);
         notQuit.setTypeface(MainActivity.regular);
@@ -212,7 +212,7 @@ public class Pause extends Activity implements View.OnClickListener{
         return px;
     }
 
-    public void SetFullScreen() {
+    public void setFullScreen() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().setFlags(512, 512);
@@ -223,7 +223,7 @@ public class Pause extends Activity implements View.OnClickListener{
     public void onClick(View v) {
        switch(v.getId()){
            case R.id.right:
-               showDialogC(Pause.this);
+               showQuitDialog(Pause.this);
                break;
            case R.id.pause:
                pause.setVisibility(View.GONE);
