@@ -189,11 +189,9 @@ public class ProgramsFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder holder, final int pos) {
+        public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-            final ProgramModel item = programList.get(pos);
-            // Copied into a final local so the click listener can read it.
-            final int position = pos;
+            final ProgramModel item = programList.get(position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -309,14 +309,13 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     private void updateLabel() {
 
-        String format = "dd/MM/yyyy";
-        SimpleDateFormat sdf_de = new SimpleDateFormat(format);
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-        SimpleDateFormat sent_format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sendFormat = new SimpleDateFormat("yyyy-MM-dd");
         // The display and send formats differ. Picking 21 May 1990 shows "21/05/1990" and stores
         // "1990-05-21" in sendDate.
-        sendDate = sent_format.format(myCalendar.getTime());
-        birthDay.setText(sdf_de.format(myCalendar.getTime()));
+        sendDate = sendFormat.format(myCalendar.getTime());
+        birthDay.setText(displayFormat.format(myCalendar.getTime()));
     }
 
     @Override
@@ -654,9 +653,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] b = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encodedImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     // Scales the bitmap so its longer side equals maxSize, keeping the aspect ratio
@@ -667,7 +664,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         // The existing scaling rule, with numbers: 1200x800 has ratio 1.5, giving 600x400.
         // 800x1200 has ratio about 0.67, giving 400x600. A square falls to the else branch and
         // becomes 600x600. Smaller images are scaled up.
-        float bitmapRatio = (float) width / (float) height;
+        float bitmapRatio = (float) width / height;
         if (bitmapRatio > 1) {
             width = maxSize;
             height = (int) (width / bitmapRatio);

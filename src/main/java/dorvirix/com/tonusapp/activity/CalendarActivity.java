@@ -206,10 +206,8 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
      */
     public void setHeightHeader() {
         RelativeLayout header = (RelativeLayout) findViewById(R.id.header);
-        int size = dpToPx(60);
-        int size1 = getStatusBarHeight();
-        int integer = size + size1;
-        header.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, integer));
+        int height = dpToPx(60) + getStatusBarHeight();
+        header.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         header.setPadding(0, getStatusBarHeight(), 0, 0);
     }
 

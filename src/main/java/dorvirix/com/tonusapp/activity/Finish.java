@@ -166,8 +166,7 @@ public class Finish extends Activity implements View.OnClickListener {
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Scales by the display density. For example, density 2 turns 60 into 120 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public void gotoActivity(Context context, Class<?> gotoclass) {

@@ -250,8 +250,7 @@ public class FirstTimer extends Activity implements View.OnClickListener {
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Scales by the logical density. Example: density 2 turns 60 dp into 120 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public void initComponents() {

@@ -49,8 +49,7 @@ public class IntermediateScreen extends Activity{
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Uses the display density. Example: density 2 turns 60 dp into 120 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
 

@@ -198,7 +198,6 @@ public class MainActivity extends AppCompatActivity {
      */
     public void fillDrawerHeader(){
 
-        user=null;
         user = ParserUtility.parseUser(prefs.getString("user", ""));
         personName.setText(user.getName());
         String url=user.getImage();
@@ -529,7 +528,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public int dpToPx(int dp) {
         float density = this.getResources().getDisplayMetrics().densityDpi;
-        return Math.round((float) dp * (density / 160));
+        return Math.round(dp * (density / 160));
     }
 
 

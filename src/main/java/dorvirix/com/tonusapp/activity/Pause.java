@@ -208,8 +208,7 @@ public class Pause extends Activity implements View.OnClickListener{
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public void setFullScreen() {
@@ -279,7 +278,7 @@ public class Pause extends Activity implements View.OnClickListener{
         globalProgressBar.setMax(max);
         Log.w("meniuu","setglobal:"+max);
         final int run = timerRun;
-        Thread th=new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 while (globalTime > 0 && runTimer) {
@@ -302,8 +301,7 @@ public class Pause extends Activity implements View.OnClickListener{
                     });
                 }
             }
-        });
-        th.start();
+        }).start();
     }
 
     /**
@@ -346,7 +344,7 @@ public class Pause extends Activity implements View.OnClickListener{
             pauseTime =duration;
         exerciseProgressBar.setMax(duration);
         final int run = timerRun;
-        Thread th=new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 // A zero-length pause skips straight to the next exercise or Finish.
@@ -416,8 +414,7 @@ public class Pause extends Activity implements View.OnClickListener{
                     });
                 }
             }
-        });
-        th.start();
+        }).start();
     }
     public void gotoActivity(Context packageContext, Class <?> cls){
         Intent intent = new Intent(packageContext,cls);

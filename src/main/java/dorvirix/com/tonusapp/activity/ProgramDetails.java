@@ -88,8 +88,7 @@ public class ProgramDetails extends Activity implements View.OnClickListener {
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // dp times the display density, rounded; for example, 60 dp at density 3 gives 180 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public int getStatusBarHeight() {

@@ -413,7 +413,7 @@ public class Training extends Activity implements View.OnClickListener {
                 name = (TextView) view.findViewById(R.id.name);
                 description = (TextView) view.findViewById(R.id.description);
                 image = (SelectableRoundedImageView) view.findViewById(R.id.image);
-                line = (View) view.findViewById(R.id.lineBetweenItem);
+                line = view.findViewById(R.id.lineBetweenItem);
             }
         }
 

@@ -104,8 +104,6 @@ public class UnBuyProgram extends Activity  implements View.OnClickListener{
                 promoPrice.setText(": " + roundTwoDecimals(discountValue) + " RON  ");
             }
             else {
-                double value = this.programModel.getPrice();
-
                 // Without a discount the promo row is hidden, so the text set below is not
                 // visible.
                 promoContent.setVisibility(View.GONE );
