@@ -52,12 +52,12 @@ public class AboutFragment extends Fragment {
     }
 
     /**
-     * On API 24 and later the flags overload is used, where 0 means FROM_HTML_MODE_LEGACY. Older
-     * versions have only the one-argument form.
+     * On API 24 and later the flags overload is used with FROM_HTML_MODE_LEGACY. Older versions
+     * have only the one-argument form.
      */
     public static Spanned fromHtml(String html) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return Html.fromHtml(html, 0);
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(html);
         }

@@ -58,7 +58,7 @@ public class BlogFragment extends Fragment {
 
 
     public void setFullScreen() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = this.getActivity().getWindow();
 
             w.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);

@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     public void setFullScreen() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = this.getActivity().getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             w.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -394,11 +394,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This has the same API 24 split as AboutFragment.fromHtml, where flag 0 is the legacy mode.
+     * This has the same API 24 split as AboutFragment.fromHtml.
      */
     public static Spanned fromHtml(String html) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return Html.fromHtml(html, 0);
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(html);
         }

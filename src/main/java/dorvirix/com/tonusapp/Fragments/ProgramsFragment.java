@@ -240,7 +240,7 @@ public class ProgramsFragment extends Fragment implements View.OnClickListener {
     public void setFullScreen(){
 
         // From API 19 on, keeps the status bar visible and the window inside the screen bounds.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getActivity().getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             w.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);

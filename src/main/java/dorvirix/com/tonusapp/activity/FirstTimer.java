@@ -638,7 +638,7 @@ public class FirstTimer extends Activity implements View.OnClickListener {
     private void executeJavascript(String js, ValueCallback callback) {
         // evaluateJavascript exists from API 19. Below that, the script goes to loadUrl and the
         // callback is never invoked.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(js, callback);
         } else {
             webView.loadUrl(js);

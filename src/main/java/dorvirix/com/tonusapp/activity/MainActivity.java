@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -495,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void setFullScreen() {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         }
@@ -528,7 +529,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public int dpToPx(int dp) {
         float density = this.getResources().getDisplayMetrics().densityDpi;
-        return Math.round(dp * (density / 160));
+        return Math.round(dp * (density / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 

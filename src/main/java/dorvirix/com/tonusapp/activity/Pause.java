@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -130,7 +131,7 @@ public class Pause extends Activity implements View.OnClickListener{
     public void showQuitDialog(Activity activity) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
         // Black with alpha 200 of 255 gives a translucent dark overlay behind the dialog content.
-        ColorDrawable colorDrawable = new ColorDrawable(0xFF000000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
         colorDrawable.setAlpha(200);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -213,8 +214,8 @@ public class Pause extends Activity implements View.OnClickListener{
 
     public void setFullScreen() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().setFlags(512, 512);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
     }
