@@ -76,7 +76,7 @@ public class DataSource {
      * Sends the user's data. A null text or a 0 measure is left out, so that the server keeps what
      * it has: MobilPay sends only the name and the address this way.
      */
-    public void sendUSer(String name, String lastName, String gender, String birthDay, double height, double weight,
+    public void sendUser(String name, String lastName, String gender, String birthDay, double height, double weight,
                          double chest, double waist, double hip, double haunch, String street, String city,
                          String number, String apartment, String country, String block, String sector,
                          VolleyCallback callback) {

@@ -40,19 +40,19 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<MenuModel> {
         // inflated on every call.
         View row = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, parent, false);
 
-        LinearLayout group_background = (LinearLayout) row.findViewById(R.id.group_background);
+        LinearLayout groupBackground = (LinearLayout) row.findViewById(R.id.group_background);
         TextView name = (TextView) row.findViewById(R.id.lblListHeader);
         // MainActivity.regular is static and must be set before the drawer draws its first row.
         name.setTypeface(MainActivity.regular);
         // position must be below data.length. The array is the same one handed to super, so the
         // counts match.
-        MenuModel folder = data[position];
-        name.setText(folder.name);
+        MenuModel menuModel = data[position];
+        name.setText(menuModel.name);
         // alternate row colours
         if (position % 2 == 0) {
-            group_background.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.green_gray));
+            groupBackground.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.green_gray));
         } else {
-            group_background.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toolbar_color));
+            groupBackground.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toolbar_color));
         }
 
 

@@ -80,9 +80,9 @@ public class RulesTest {
     @Test
     public void totalDurationShowsMinutesAndSecondsWithHoursInTheMinutes() {
         Training training = Robolectric.buildActivity(Training.class, new Intent()).setup().get();
-        training.setExerciseTimeTxt(605);
+        training.setTotalDurationTxt(605);
         assertEquals("Durata totala: 10:05", ((android.widget.TextView) training.findViewById(R.id.totalDuration)).getText().toString());
-        training.setExerciseTimeTxt(3725);
+        training.setTotalDurationTxt(3725);
         assertEquals("Durata totala: 62:05", ((android.widget.TextView) training.findViewById(R.id.totalDuration)).getText().toString());
     }
 }

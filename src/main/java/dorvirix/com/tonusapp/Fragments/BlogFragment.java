@@ -99,8 +99,8 @@ public class BlogFragment extends Fragment {
                         // The response must be a JSON array. An empty array or a missing
                         // "source_url" throws; no page loads then, so the loading dialog is
                         // closed here.
-                        JSONObject jsonObject1 = new JSONArray(response).getJSONObject(0);
-                        web.loadUrl(jsonObject1.getString("source_url"));
+                        JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
+                        web.loadUrl(jsonObject.getString("source_url"));
                     } catch (Exception e) {
                         e.printStackTrace();
                         progressBar.dismiss();

@@ -374,7 +374,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
                 // The gender sent is read from genderF's glyph text, not from isM or isF. Any text
                 // other than the checked glyph on F sends "M".
-                ds.sendUSer(
+                ds.sendUser(
                         name.getText().toString(),
                         lastName.getText().toString(),
                         genderF.getText().equals(getString(R.string.check_box_bif)) ? "F" : "M",
@@ -426,7 +426,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * The number in a measurement field; an empty field gives 0, the value sendUSer leaves out.
+     * The number in a measurement field; an empty field gives 0, the value sendUser leaves out.
      */
     private double measure(EditText field) {
         String text = field.getText().toString();

@@ -158,7 +158,7 @@ public class ParserUtility {
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                boolean exercises = false;
+                boolean found = false;
                 int index = 0;
 
                 JSONObject object = jsonArray.getJSONObject(i);
@@ -168,12 +168,12 @@ public class ParserUtility {
                 // the number of rows.
                 for (int j = 0; j < exercisesModels.size(); j++) {
                     if(object.getInt("exercise_id") == exercisesModels.get(j).getId()){
-                        exercises = true;
+                        found = true;
                         index = j;
                         break;
                     }
                 }
-                if(exercises){
+                if(found){
                     exercisesModels.get(index).setSets(exercisesModels.get(index).getSets() + object.getInt("sets"));
                 }else{
 

@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
 
                 if (finalFragment != null) {
-                    FragmentManager fm1 = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
 
                     if(profile==false) {
                         Log.w("meniuu", "nu e profile");
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
                         initNavBar();
                         linearContent.setVisibility(View.VISIBLE);
                         relativeContent.setVisibility(View.GONE);
-                        fm1.beginTransaction().replace(R.id.content_frame, finalFragment).commit();
+                        fragmentManager.beginTransaction().replace(R.id.content_frame, finalFragment).commit();
 
                     }else {
                         Log.w("meniuu", "profile");
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
 
                         params.setMargins(0, getStatusBarHeight(), 0, 0);
                         toolbar.setLayoutParams(params);
-                        fm1.beginTransaction().replace(R.id.content_frame1, finalFragment).commit();
+                        fragmentManager.beginTransaction().replace(R.id.content_frame1, finalFragment).commit();
 
                     }
                     // Re-check the selected row, because initNavBar just reset the check to row 0.

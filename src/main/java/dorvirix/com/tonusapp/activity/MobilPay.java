@@ -64,9 +64,9 @@ public class MobilPay extends Activity {
         // Without extras nothing is sent or loaded, and only the loading overlay is shown.
         if (extras != null) {
             initData(extras);
-            // The payment page opens only after sendUSer succeeds, and only while this screen is
+            // The payment page opens only after sendUser succeeds, and only while this screen is
             // still open. The user refresh runs alongside it and is not awaited by toMobilePay.
-            ds.sendUSer(name, lastName, null, null, 0, 0, 0, 0, 0, 0, street, city, number, apartment, country, block, sector, new DataSource.VolleyCallback() {
+            ds.sendUser(name, lastName, null, null, 0, 0, 0, 0, 0, 0, street, city, number, apartment, country, block, sector, new DataSource.VolleyCallback() {
                 @Override
                 public void onSuccess(String result) {
 

@@ -246,12 +246,12 @@ public class Training extends Activity implements View.OnClickListener {
      * re-applies the opposite expand/collapse state.
      */
     private static SpannableStringBuilder addClickablePartTextViewResizable(final Spanned strSpanned, final TextView tv,
-                                                                            final int maxLine, final String spanableText, final boolean viewMore) {
+                                                                            final int maxLine, final String spannableText, final boolean viewMore) {
         String str = strSpanned.toString();
         SpannableStringBuilder ssb = new SpannableStringBuilder(strSpanned);
 
         // If the toggle text is absent, the text is returned without a clickable span.
-        if (str.contains(spanableText)) {
+        if (str.contains(spannableText)) {
 
 
             // The span covers only the first occurrence of the toggle text.
@@ -272,7 +272,7 @@ public class Training extends Activity implements View.OnClickListener {
                         makeTextViewResizable(tv, 3, "...[vezi mai mult]", true);
                     }
                 }
-            }, str.indexOf(spanableText), str.indexOf(spanableText) + spanableText.length(), 0);
+            }, str.indexOf(spannableText), str.indexOf(spannableText) + spannableText.length(), 0);
 
         }
         return ssb;
@@ -309,7 +309,7 @@ public class Training extends Activity implements View.OnClickListener {
             // gives "00:00".
             maxGlobalTime += exercisesModels.get(i).getDuration() + exercisesModels.get(i).getPause();
         }
-        setExerciseTimeTxt(maxGlobalTime);
+        setTotalDurationTxt(maxGlobalTime);
     }
 
     /**
@@ -573,7 +573,7 @@ public class Training extends Activity implements View.OnClickListener {
         }
     }
 
-    public void setExerciseTimeTxt(int time) {
+    public void setTotalDurationTxt(int time) {
 
         // The minutes and the seconds are shown, each padded to two digits; for example, 75 gives
         // "01:15", and 3725 gives "62:05".
