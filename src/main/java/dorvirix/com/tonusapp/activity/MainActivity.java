@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
     UserModel user;
     FloatingActionButton scrollDown;
     ImageView image;
-    RelativeLayout layout;
+    RelativeLayout drawerPane;
     /**
      * Start screen taken from the "type" extra: 1 profile, 2 about, 3 commits nothing, anything
      * else home.
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
         mDrawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerList.setItemChecked(0, true);
         mDrawerList.setSelection(0);
-        mDrawerLayout.closeDrawer(layout);
+        mDrawerLayout.closeDrawer(drawerPane);
     }
     /**
      * Exit needs two presses within TIME_INTERVAL. E.g. presses at 10000 and 11500 ms exit, since
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
           mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
           coordinatorLayout=(CoordinatorLayout) findViewById(R.id.coordinatorLayout);
           mDrawerList = (ListView) findViewById(R.id.left_drawer);
-          layout = (RelativeLayout) findViewById(R.id.drawrPane);
+          drawerPane = (RelativeLayout) findViewById(R.id.drawrPane);
           mNavigationDrawerItemTitles = getResources().getStringArray(R.array.navigation_drawer_items_array);
           linearContent=(LinearLayout)findViewById(R.id.linearContent);
           relativeContent=(RelativeLayout)findViewById(R.id.relativeContent);
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity {
     public void setFragment(final Fragment finalFragment, final int position, final boolean profile){
 
 
-        mDrawerLayout.closeDrawer(layout);
+        mDrawerLayout.closeDrawer(drawerPane);
         new Handler().postDelayed(new Runnable() {
 
             @Override
